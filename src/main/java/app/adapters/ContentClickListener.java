@@ -1,0 +1,34 @@
+package app.adapters;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Click handler carrying a content row's id, title, type id and lock flag.
+ */
+public final class ContentClickListener implements View.OnClickListener {
+    // Class members
+    public final int id;
+    public final String title;
+    public final Boolean locked;
+    public final int type;
+    public final ContentAdapter owner;
+
+    public ContentClickListener(@NonNull ContentAdapter owner, int id, String title, int type,
+                                Boolean locked) {
+        this.owner = owner;
+        this.id = id;
+        this.title = title;
+        this.type = type;
+        this.locked = locked;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time, so one set after binding still receives clicks.
+        if (this.owner.listener != null) {
+            this.owner.listener.onContentSelected(this.id, this.title, this.type, this.locked);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.callbacks.BottomBarActivity;
+
+import ie.obvotra.insight.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pager adapter with one coping card per JSON element that has "text" and "author".
+ */
+public final class CopingCardPagerAdapter extends f1.a_2 {
+    public JSONArray items;
+    public final LayoutInflater inflater;
+
+    public CopingCardPagerAdapter(BottomBarActivity activity) {
+        inflater = activity.getLayoutInflater();
+    }
+
+    // Page count
+    @Override
+    public int b() {
+        return items == null ? 0 : items.length();
+    }
+
+    // Whether the page view belongs to the given object
+    @Override
+    public boolean d(View view, Object object) {
+        // The page key is the page view itself, because c returns the inflated layout.
+        return object == view;
+    }
+
+    // Creates a page
+    @Override
+    public Object c(ViewGroup container, int position) {
+        // Inflated without a parent and added to the container explicitly below.
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.adapter_coping_card, null);
+        TextView txtText = layout.findViewById(R.id.txtText);
+        TextView txtAuthor = layout.findViewById(R.id.txtAuthor);
+
+        try {
+            JSONObject obj = items.getJSONObject(position);
+            String text = obj.getString("text");
+            String author = obj.getString("author");
+
+            txtText.setText(text);
+            // The author gets a leading dash, so "X" shows as "- X".
+            txtAuthor.setText("- " + author);
+
+        } catch (JSONException ignored) {}
+
+        // If reading fails, the card is still added with its layout's default text.
+        container.addView(layout);
+        return layout;
+    }
+
+    // Destroys a page
+    @Override
+    public void a(ViewGroup container, Object object) {
+        // The object is the layout that c returned, so the cast holds.
+        container.removeView((LinearLayout) object);
+    }
+
+}

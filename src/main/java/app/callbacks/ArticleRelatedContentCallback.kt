@@ -1,0 +1,25 @@
+package app.callbacks
+
+import android.view.View
+import http.Headers
+import ie.obvotra.insight.activities.ArticleActivity
+import network.ResponseHandler
+import org.json.JSONArray
+import org.json.JSONObject
+
+class ArticleRelatedContentCallback(val activity: ArticleActivity) : ResponseHandler {
+
+    override fun onError(statusCode: Int, responseString: String?) {
+        activity.showToast(responseString)
+    }
+
+    override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
+        // The section is shown only for a non-empty array. Otherwise it keeps its current
+        // visibility and contents.
+        if (jsonArray != null && jsonArray.length() > 0) {
+            activity.binding.relatedContent.visibility = View.VISIBLE
+            activity.binding.relatedContent.setListener(activity)
+            activity.binding.relatedContent.setContents("Related Content", "Please find content that you may find helpful below", jsonArray, false, 2)
+        }
+    }
+}

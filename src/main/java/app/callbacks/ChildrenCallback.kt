@@ -1,0 +1,29 @@
+package app.callbacks
+
+import android.view.View
+import network.ResponseHandler
+import ie.obvotra.insight.activities.ChildrenActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import app.adapters.ChildrenAdapter
+
+class ChildrenCallback(private val activity: ChildrenActivity): ResponseHandler {
+	override fun onError(code: Int, message: String?) {
+		activity.hideLoader()
+		activity.showToast(message)
+	}
+
+	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+		activity.hideLoader()
+		// A null or empty array leaves the list's visibility and items as they were; only a
+		// non-empty result shows and fills it.
+		dataArray?.let {
+			if (it.length() > 0) {
+				activity.binding.childrenList.visibility = View.VISIBLE
+				val adapter = activity.binding.childrenList.adapter as ChildrenAdapter
+				adapter.items = it
+				adapter.notifyDataSetChanged()
+			}
+		}
+	}
+}

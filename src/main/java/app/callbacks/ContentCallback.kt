@@ -1,0 +1,23 @@
+package app.callbacks
+
+import network.ResponseHandler
+import ie.obvotra.insight.activities.ContentActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import app.adapters.ContentAdapter
+
+class ContentCallback(private val activity: ContentActivity): ResponseHandler {
+    override fun onError(code: Int, message: String?) {
+        activity.hideLoader()
+        activity.showToast(message)
+    }
+
+    override fun onSuccess(code: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+        activity.hideLoader()
+        val adapter = activity.binding.contentList.adapter as ContentAdapter
+        // dataArray reaches the adapter without a null check; the cast assumes contentList holds a
+        // ContentAdapter.
+        adapter.items = dataArray
+        adapter.notifyDataSetChanged()
+    }
+}

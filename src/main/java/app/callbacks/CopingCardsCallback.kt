@@ -1,0 +1,24 @@
+package app.callbacks
+
+import network.ResponseHandler
+import ie.obvotra.insight.activities.CopingCardsActivity
+import org.json.JSONArray
+import org.json.JSONObject
+
+class CopingCardsCallback(private val activity: CopingCardsActivity): ResponseHandler {
+
+	override fun onError(code: Int, message: String?) {
+		activity.hideLoader()
+		activity.showToast(message)
+	}
+
+	override fun onSuccess(code: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+		activity.hideLoader()
+		activity.adapter.items = dataArray
+		activity.adapter.notifyDataSetChanged()
+
+		// The indicator is bound to the pager again on every successful load, after the adapter
+		// has its new items.
+		activity.binding.dotsIndicator.setViewPager(activity.binding.viewPager)
+	}
+}

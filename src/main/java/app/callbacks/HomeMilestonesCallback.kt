@@ -1,0 +1,25 @@
+package app.callbacks
+
+import http.Headers
+import ie.obvotra.insight.Adapters.ContentMilestonesAdapter
+import ie.obvotra.insight.activities.HomeActivity
+import network.ResponseHandler
+import org.json.JSONArray
+import org.json.JSONObject
+
+class HomeMilestonesCallback(val activity: HomeActivity) : ResponseHandler {
+
+    override fun onError(statusCode: Int, responseString: String?) {
+        activity.showToast(responseString)
+    }
+
+    /**
+     * Replaces the milestones list wholesale with the response array, even a null or empty one.
+     * Only failures show a toast.
+     */
+    override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
+        val adapter = activity.binding.milestones.adapter as ContentMilestonesAdapter
+        adapter.items = jsonArray
+        adapter.notifyDataSetChanged()
+    }
+}

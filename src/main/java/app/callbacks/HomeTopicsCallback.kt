@@ -1,0 +1,25 @@
+package app.callbacks
+
+import http.Headers
+import ie.obvotra.insight.Adapters.TopicsHorizontalAdapter
+import ie.obvotra.insight.activities.HomeActivity
+import network.ResponseHandler
+import org.json.JSONArray
+import org.json.JSONObject
+
+class HomeTopicsCallback(val activity: HomeActivity) : ResponseHandler {
+
+    override fun onError(statusCode: Int, responseString: String?) {
+        activity.showToast(responseString)
+    }
+
+    /**
+     * Replaces the topics list wholesale with the response array. A null array is passed to the
+     * adapter unchanged.
+     */
+    override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
+        val adapter = activity.binding.topics.adapter as TopicsHorizontalAdapter
+        adapter.items = jsonArray
+        adapter.notifyDataSetChanged()
+    }
+}

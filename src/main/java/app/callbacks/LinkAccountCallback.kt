@@ -1,0 +1,20 @@
+package app.callbacks
+
+import network.ResponseHandler
+import ie.obvotra.insight.activities.LinkAccountActivity
+import org.json.JSONArray
+import org.json.JSONObject
+
+class LinkAccountCallback(private val activity: LinkAccountActivity): ResponseHandler {
+	override fun onError(code: Int, message: String?) {
+		activity.hideLoader()
+		activity.showToast(message)
+	}
+
+	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+		// Any success shows the toast and closes the screen; the response body is never read.
+		activity.hideLoader()
+		activity.showToast("Account linked")
+		activity.finish()
+	}
+}

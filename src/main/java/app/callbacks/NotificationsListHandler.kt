@@ -1,0 +1,28 @@
+package app.callbacks
+
+import android.widget.ListView
+import app.adapters.NotificationsAdapter
+import app.http.Headers
+import app.network.ResponseHandler
+import ie.obvotra.insight.activities.NotificationsActivity
+import org.json.JSONArray
+import org.json.JSONObject
+
+class NotificationsListHandler(val activity: NotificationsActivity): ResponseHandler {
+    override fun onFailure(code: Int, message: String?) {
+        activity.hideLoader()
+        activity.showToast(message)
+    }
+
+    override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
+        // Stop the loading indicator
+        activity.hideLoader()
+        // Update the adapter's dataset
+        val list = activity.binding.notificationsList as ListView
+        val adapter = list.adapter as NotificationsAdapter
+        // The response array replaces the adapter's items outright rather than being appended, and
+        // notifyDataSetChanged redraws the list from it.
+        adapter.items = array
+        adapter.notifyDataSetChanged()
+    }
+}

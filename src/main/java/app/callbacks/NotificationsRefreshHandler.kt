@@ -1,0 +1,24 @@
+package app.callbacks
+
+import app.data.ApiConfig
+import app.http.Headers
+import app.network.ResponseHandler
+import ie.obvotra.insight.activities.NotificationsActivity
+import org.json.JSONArray
+import org.json.JSONObject
+
+class NotificationsRefreshHandler(val activity: NotificationsActivity): ResponseHandler {
+    /**
+     * Unlike the other notification handlers, this one never shows or hides the loader.
+     */
+    override fun onFailure(code: Int, message: String?) {
+        activity.showToast(message)
+    }
+
+    override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
+        // The shared page offset goes back to 0 on every successful refresh, before the badge
+        // updates.
+        ApiConfig.pageOffset = 0
+        activity.updateNotificationBadge()
+    }
+}

@@ -1,0 +1,20 @@
+package app.callbacks
+
+import network.ResponseHandler
+import ie.obvotra.insight.activities.UpdatePasswordActivity
+import org.json.JSONArray
+import org.json.JSONObject
+
+class UpdatePasswordCallback(private val activity: UpdatePasswordActivity): ResponseHandler {
+	override fun onError(code: Int, message: String?) {
+		activity.hideLoader()
+		activity.showToast(message)
+	}
+
+	override fun onSuccess(code: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+		// Any success shows the toast and closes the screen; the response body is never read.
+		activity.hideLoader()
+		activity.showToast("Password updated")
+		activity.finish()
+	}
+}

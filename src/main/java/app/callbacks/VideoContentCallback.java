@@ -1,0 +1,77 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+import app.http.Headers;
+import app.listeners.ResponseHandler;
+import app.network.ApiClient;
+import app.subtitles.SubtitleDownloadCallback;
+
+import ie.obvotra.insight.Components.SubtitleBar;
+import ie.obvotra.insight.activities.VideoPlayerActivity;
+import ie.obvotra.insight.services.PlaybackControlsService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class VideoContentCallback implements ResponseHandler {
+
+  public final VideoPlayerActivity activity;
+
+  public VideoContentCallback(VideoPlayerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSuccess(int resultCode, Headers headers, String content, JSONObject data, JSONArray dataArray) {
+    try {
+      // All three fields are read before any view changes. If one is missing, the catch shows an
+      // error and nothing on screen has changed.
+      String title = data.getString("title");
+      String videoUrl = data.getJSONObject("video_file").getString("url_stream");
+      String authorName = data.getJSONObject("author").getString("full_name");
+
+      activity.playerBinding.titleText.setText(title);
+      activity.playerBinding.authorText.setText(authorName);
+
+      // The playback controls are shown before the media channel starts.
+      Intent playbackService = new Intent(activity, PlaybackControlsService.class);
+      playbackService.putExtra("title", title);
+      playbackService.putExtra("author_name", authorName);
+      playbackService.setAction("SHOW");
+      activity.startService(playbackService);
+
+      // The video always uses channel 1. The activity itself receives the channel events.
+      activity.startMediaChannel(1, videoUrl, false, activity.surface, activity);
+
+      // A JSON null still counts for has(), so both checks are needed before reading the subtitle
+      // object.
+      if (data.has("subtitle_file") && !data.isNull("subtitle_file")) {
+        int subtitleFileId = data.getJSONObject("subtitle_file").getInt("id");
+        SubtitleBar subtitleBar = activity.playerBinding.subtitleBar;
+        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleDownloadCallback(subtitleBar));
+        activity.playerBinding.playerControls.setToggleSubtitlesEnabled(true);
+      }
+
+      // feedback and toolbox are required. If one is missing, the catch runs even though playback
+      // has already started.
+      int feedback = data.getInt("feedback");
+      activity.feedbackPending = feedback > 0;
+
+      int favourite = data.getInt("toolbox");
+      // Any positive count marks the content as favourite.
+      activity.favourite = favourite > 0;
+      activity.updateFavouriteIcon();
+    } catch (JSONException e) {
+      activity.hideLoader();
+      activity.showToast("Error retrieving content - " + e.getMessage());
+    }
+  }
+
+  @Override
+  public void onError(int error, String message) {
+    activity.hideLoader();
+    activity.showToast(message);
+  }
+}

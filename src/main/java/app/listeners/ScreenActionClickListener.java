@@ -1,0 +1,207 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.activity.ComponentActivity;
+
+import app.api.ApiClient;
+import app.callbacks.LinkedAccountDialogListener;
+import app.callbacks.RegisterCallback;
+import app.callbacks.ResetCodeCallback;
+import app.databinding.ArticleBinding;
+import app.databinding.BreathingBinding;
+import app.interfaces.AudioControlsListener;
+import app.interfaces.BodyPartListener;
+import app.request.RequestParams;
+
+import ie.obvotra.insight.Components.BodySelector;
+import ie.obvotra.insight.Components.CustomEditText;
+import ie.obvotra.insight.Components.ExpandButton;
+import ie.obvotra.insight.Components.PlaybackControls;
+import ie.obvotra.insight.R;
+import ie.obvotra.insight.activities.BreathingActivity;
+import ie.obvotra.insight.activities.DownloadBackgroundFilesActivity;
+import ie.obvotra.insight.activities.FeedbackActivity;
+import ie.obvotra.insight.activities.HomeActivity;
+import ie.obvotra.insight.activities.LinkedAccountActivity;
+import ie.obvotra.insight.activities.LoginActivity;
+import ie.obvotra.insight.activities.RegisterActivity;
+import ie.obvotra.insight.activities.RegisterParentTeenActivity;
+import ie.obvotra.insight.activities.SubscribeActivity;
+import ie.obvotra.insight.activities.SubscriptionsActivity;
+import ie.obvotra.insight.activities.TestingActivity;
+import ie.obvotra.insight.activities.VideoPlayerActivity;
+
+/**
+ * One click handler for many screens. kind selects the branch and the type target is cast to, so a
+ * mismatched pair throws ClassCastException on click. Any kind above 13 falls to the video player
+ * branch.
+ */
+public final class ScreenActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public ScreenActionClickListener(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(kind) {
+            // Same effect as the arms branch of BodyHeadArmsListener: arms highlight and id 4.
+            case 0:
+                BodySelector bodySelector = (BodySelector) target;
+                bodySelector.highlightView.setImageResource(R.drawable.body_arms);
+                bodySelector.highlightView.setVisibility(0);
+                BodyPartListener bodyPartListener = bodySelector.bodyPartListener;
+                if (bodyPartListener != null) {
+                    bodyPartListener.onBodyPartSelected(4);
+                    return;
+                }
+                return;
+            case 1:
+                ExpandButton expandButton = (ExpandButton) target;
+                int i2 = ExpandButton.defaultFlag;
+                Log.v("", "");
+                // A selected button collapses only when startExpanded is set. Otherwise clicking
+                // it while selected does nothing. An unselected button always expands.
+                if (expandButton.selected) {
+                    if (expandButton.startExpanded) {
+                        expandButton.collapse();
+                        return;
+                    }
+                    return;
+                }
+                expandButton.expand();
+                return;
+            case 2:
+                AudioControlsListener audioControlsListener = ((PlaybackControls) target).listener;
+                // The listener is optional, and the click is ignored without one.
+                if (audioControlsListener != null) {
+                    audioControlsListener.onPlayPause();
+                }
+                break;
+            case 3:
+                BreathingActivity breathingActivity = (BreathingActivity) target;
+                int i3 = BreathingActivity.DEFAULT_ID;
+                breathingActivity.toggleSession();
+                return;
+            case 4:
+                DownloadBackgroundFilesActivity downloadBackgroundFilesActivity = (DownloadBackgroundFilesActivity) target;
+                int i4 = DownloadBackgroundFilesActivity.DEFAULT_VALUE;
+                BreathingBinding breathingBinding = downloadBackgroundFilesActivity.binding;
+                // 8 is View.GONE. The retry view is hidden before the download restarts.
+                breathingBinding.retryView.setVisibility(8);
+                downloadBackgroundFilesActivity.startDownload();
+                return;
+            case 5:
+                FeedbackActivity feedbackActivity = (FeedbackActivity) target;
+                int i5 = FeedbackActivity.DEFAULT_VALUE;
+                feedbackActivity.launchActivityNewTask(HomeActivity.class, null, Boolean.TRUE);
+                return;
+            case 6:
+                HomeActivity homeActivity = (HomeActivity) target;
+                int i6 = HomeActivity.DEFAULT_VALUE;
+                homeActivity.openSubscribe();
+                return;
+            case 7:
+                LinkedAccountActivity linkedAccountActivity = (LinkedAccountActivity) target;
+                int i7 = LinkedAccountActivity.DEFAULT_VALUE;
+                // Unlinking runs only from the positive button. The negative button has no
+                // listener and just dismisses the dialog.
+                new AlertDialog.Builder(linkedAccountActivity, R.style.AlertDialogTheme).setTitle("Unlink Account").setMessage("Are you sure you want to unlink the account?").setPositiveButton(R.string.yes, new LinkedAccountDialogListener(linkedAccountActivity)).setNegativeButton(R.string.no, null).show();
+                return;
+            case 8:
+                LoginActivity loginActivity = (LoginActivity) target;
+                int i8 = LoginActivity.DEFAULT_VALUE;
+                BreathingBinding breathingBinding2 = loginActivity.binding;
+                String obj = ((CustomEditText) breathingBinding2.emailInput).getText().toString();
+                // An exactly empty email shows a toast and sends no request.
+                if (!obj.equals("")) {
+                    // The loader is shown before the asynchronous post so it covers the wait.
+                    loginActivity.showLoaderBackground();
+                    RequestParams requestParams = new RequestParams();
+                    // Arguments are the value first, then the key name.
+                    requestParams.put(obj, "email");
+                    ApiClient.post("request-reset-code", requestParams, new ResetCodeCallback(loginActivity, obj));
+                    return;
+                }
+                loginActivity.showToast("Please enter your email address");
+                return;
+            case 9:
+                RegisterActivity registerActivity = (RegisterActivity) target;
+                int i9 = RegisterActivity.DEFAULT_ACCOUNT_TYPE;
+                ArticleBinding articleBinding = registerActivity.binding;
+                String obj2 = ((CustomEditText) articleBinding.firstNameInput).getText().toString();
+                ArticleBinding articleBinding2 = registerActivity.binding;
+                String obj3 = ((CustomEditText) articleBinding2.lastNameInput).getText().toString();
+                ArticleBinding articleBinding3 = registerActivity.binding;
+                String obj4 = ((CustomEditText) articleBinding3.emailInput).getText().toString();
+                ArticleBinding articleBinding4 = registerActivity.binding;
+                String obj5 = ((CustomEditText) articleBinding4.passwordInput).getText().toString();
+                ArticleBinding articleBinding5 = registerActivity.binding;
+                boolean isChecked = ((CheckBox) articleBinding5.allowEmailsCheckBox).isChecked();
+                try {
+                    // Validation reports failure by throwing. Its message becomes the toast and no
+                    // request is sent. Any exception while building the params also ends up as a
+                    // toast.
+                    RegisterActivity.validateFormInputs(obj2, obj3, obj4, obj5);
+                    RequestParams requestParams2 = new RequestParams();
+                    requestParams2.put(obj2, "first_name");
+                    requestParams2.put(obj3, "last_name");
+                    requestParams2.put(obj4, "email");
+                    requestParams2.put(obj5, "password");
+                    requestParams2.put(registerActivity.typeId, "type_id");
+                    // allow_emails is sent as 1 or 0 rather than as a boolean.
+                    int i10 = isChecked ? 1 : 0;
+                    requestParams2.put(i10, "allow_emails");
+                    registerActivity.showLoaderBackground();
+                    ApiClient.post("register", requestParams2, new RegisterCallback(registerActivity));
+                    return;
+                } catch (Exception e) {
+                    registerActivity.showToast(e.getMessage());
+                    return;
+                }
+            case 10:
+                RegisterParentTeenActivity registerParentTeenActivity = (RegisterParentTeenActivity) target;
+                int i11 = RegisterParentTeenActivity.DEFAULT_ACCOUNT_TYPE;
+                // Records account type 2 and reveals the next button. Nothing is sent to the
+                // server here.
+                registerParentTeenActivity.typeId = 2;
+                registerParentTeenActivity.showNextButton();
+                return;
+            case 11:
+                ComponentActivity subscribeActivity = (SubscribeActivity) target;
+                int i12 = SubscribeActivity.DEFAULT_PAGE;
+                subscribeActivity.u.b();
+                return;
+            case 12:
+                SubscriptionsActivity subscriptionsActivity = (SubscriptionsActivity) target;
+                int i13 = SubscriptionsActivity.DEFAULT_VALUE;
+                String string = subscriptionsActivity.getString(R.string.url_privacy_policy);
+                // startActivity throws ActivityNotFoundException if no installed app handles
+                // ACTION_VIEW for this URL.
+                subscriptionsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+                return;
+            case 13:
+                TestingActivity testingActivity = (TestingActivity) target;
+                int i14 = TestingActivity.DEFAULT_VALUE;
+                Bundle bundle = new Bundle();
+                // The feedback screen always opens with content_id 10 from this button.
+                bundle.putInt("content_id", 10);
+                testingActivity.launchActivity(bundle, FeedbackActivity.class);
+                return;
+            default:
+                ((VideoPlayerActivity) target).btnCloseOnClick(view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import app.interfaces.ResponseHandler;
+
+import ie.obvotra.insight.Components.SubtitleBar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+public final class SubtitleLoadCallback implements ResponseHandler {
+    public final SubtitleBar bar;
+
+    public SubtitleLoadCallback(SubtitleBar subtitleBar) {
+        this.bar = subtitleBar;
+    }
+
+    @Override
+    public final void onSubtitleError(int i, String str) {
+        // Errors are only logged. The bar is left untouched.
+        Timber.tag("SubtitleBar").a(io.sentry.config.d_2.d("Error retrieving subtitles file - ", str));
+    }
+
+    @Override
+    public final void onSubtitlesLoaded(int i, h8.o_2 headers, String str, JSONObject jSONObject, JSONArray jSONArray) {
+        // The raw response text becomes the subtitles. The status, the other arguments and the
+        // parsed JSON are ignored.
+        this.bar.setSubtitlesString(str);
+    }
+}

@@ -1,0 +1,61 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import app.api.ApiClient;
+import app.callbacks.ArticleContentHandler;
+import app.interfaces.LinkClickListener;
+
+import ie.obvotra.insight.Components.CustomHtmlView;
+import ie.obvotra.insight.activities.ArticleActivity;
+
+import java.util.Locale;
+
+/**
+ * Replaces the default URL span click. When no link listener is set, clicking does nothing.
+ */
+public final class UrlSpanClickListener extends ClickableSpan {
+    public final CustomHtmlView view;
+    public final URLSpan span;
+
+    public UrlSpanClickListener(CustomHtmlView view, URLSpan span) {
+        this.view = view;
+        this.span = span;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int article_id;
+        String url = span.getURL();
+        LinkClickListener listener = view.linkListener;
+        if (listener != null) {
+            // The listener must wrap an ArticleActivity, or this cast throws.
+            ArticleActivity artcileActivity = (ArticleActivity) ((t2.m_2) listener).o;
+            int i = ArticleActivity.defaultFlags;
+            Locale locale = Locale.getDefault();
+            // Lowercasing with the default locale makes the content_ match case-insensitive.
+            String lowerCase = url.toLowerCase(locale);
+            // Links of the form content_<id> open another article inside the app
+            if (d8.l_2.p0(lowerCase, "content_")) {
+                String path = d8.h_2.l0(d8.h_2.l0(d8.h_2.l0(lowerCase, "https:", ""), "http:", ""), "/", "");
+                // Adding 8 skips the length of "content_". The rest must be digits only, or
+                // parseInt throws NumberFormatException. For example, "content_42" gives 42.
+                String substring = path.substring(d8.l_2.u0(path, "content_", 0, false, 6) + 8);
+                article_id = Integer.parseInt(substring);
+            } else {
+                article_id = 0;
+            }
+            // An id of 0 or below opens the original, un-lowercased URL externally instead.
+            if (article_id > 0) {
+                artcileActivity.showLoader("Loading");
+                ApiClient.get("app/contents/" + article_id, null, new ArticleContentHandler(artcileActivity));
+                return;
+            }
+            artcileActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package ie.obvotra.insight.Components
+
+import android.content.Context
+import android.text.Editable
+import android.text.method.PasswordTransformationMethod
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import callbacks.TextChangedListener
+import app.clicks.ClickListener
+import com.google.android.gms.internal.measurement.h3_2
+import ie.obvotra.insight.R
+import network.ApiClient
+import styles.StyleableResources
+
+/**
+ * Wraps an EditText with a hint label and a visibility toggle.
+ */
+class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
+    val binding: h3_2
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.component_custom_edit_text, this, false)
+        addView(view)
+        val editText: EditText = ApiClient.findChildViewById(view, R.id.editText)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.editText))
+        val txtHint: TextView = ApiClient.findChildViewById(view, R.id.txtHint)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.txtHint))
+        val visibilityToggle: VisibilityToggle = ApiClient.findChildViewById(view, R.id.visibilityToggle)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.visibilityToggle))
+        // binding must be set before the attributes are applied, because setText and setHint read
+        // through it.
+        binding = h3_2(view as LinearLayout, editText, txtHint, visibilityToggle)
+
+        val styledAttributes = context.obtainStyledAttributes(attrs, StyleableResources.CustomEditText)
+        // Runs before the text watcher is attached, so the initial text does not trigger it.
+        setText(styledAttributes.getString(0))
+        setHint(styledAttributes.getString(1))
+        // When the attribute is absent, the input type defaults to 1.
+        setInputType(styledAttributes.getInt(2, 1))
+        styledAttributes.recycle()
+
+        editText.addTextChangedListener(TextChangedListener(this))
+        visibilityToggle.setOnClickListener(ClickListener(4, this))
+    }
+
+    private fun setHint(hint: String?) {
+        (binding.c as TextView).text = hint
+        (binding.b as EditText).hint = hint
+    }
+    private fun setInputType(inputType: Int) {
+        // Only 129 shows the toggle and masks the text; that path applies the transformation
+        // without changing the EditText's input type.
+        if (inputType == 129) {
+            (binding.d as VisibilityToggle).visibility = VISIBLE
+            (binding.b as EditText).transformationMethod = PasswordTransformationMethod()
+        } else {
+            (binding.d as VisibilityToggle).visibility = INVISIBLE
+            (binding.b as EditText).inputType = inputType
+        }
+    }
+    /**
+     * The label stays hidden while the field is empty; INVISIBLE keeps its space, so the layout
+     * does not jump.
+     */
+    fun updateHintVisibility() {
+        if ((binding.b as EditText).text.toString() == "") {
+            (binding.c as TextView).visibility = INVISIBLE
+        } else {
+            (binding.c as TextView).visibility = VISIBLE
+        }
+    }
+    fun getText(): Editable {
+        return (binding.b as EditText).text
+    }
+    fun setText(value: String?) {
+        (binding.b as EditText).setText(value)
+        // Runs after every programmatic set, since setting text here does not otherwise update the
+        // label.
+        updateHintVisibility()
+    }
+
+    companion object {
+        const val defaultFlags = 0
+    }
+}

@@ -1,0 +1,133 @@
+package io.sentry.android.okhttp
+
+import androidx.activity.m_2
+
+import c.ApiClient
+
+import h8.Interceptor
+import h8.Request
+import h8.Response
+
+import io.sentry.Breadcrumb
+import io.sentry.Hint
+import io.sentry.HubAdapter
+import io.sentry.IHub
+import io.sentry.ISpan
+import io.sentry.SpanStatus
+
+import l8.Chain
+
+import java.io.IOException
+
+/**
+ * The SentryOkHttpInterceptor which adds a span around the request (start) and response (finish).
+ */
+class SentryOkHttpInterceptor : Interceptor {
+
+    private val hub: IHub = HubAdapter.INSTANCE
+
+    /**
+     * With ".*" as the only target, every URL matches.
+     */
+    private val failedRequestStatusCodes: List<m_2> = listOf(m_2())
+    private val failedRequestTargets: List<String> = listOf(".*")
+
+    /**
+     * Intercepts the given [Chain].
+     * @param chain from the [Interceptor.intercept] method
+     * @return the original response
+     */
+    override fun intercept(chain: Chain): Response {
+        var request = chain.request()
+        val url = request.url.toString()
+
+        var response: Response? = null
+        // The span is null when the hub has no active span; then no headers are added and no span
+        // is finished.
+        val span: ISpan? = hub.span?.startChild(
+            "http.client",
+            "${request.method} $url"
+        )
+        var responseCode: Int? = null
+
+        try {
+            var ex: IOException? = null
+            try {
+                val requestBuilder = request.newBuilder()
+                if (span != null && !span.m()) {
+                    val options = hub.options
+                    if (ApiClient.isTraceOriginTarget(request.url.toString(), options.tracePropagationTargets)) {
+                        val sentryTraceHeader = span.toSentryTrace()
+                        requestBuilder.addHeader(sentryTraceHeader.name, sentryTraceHeader.value)
+                        val baggageHeader = span.toBaggageHeader(request.headers.values("baggage"))
+                        if (baggageHeader != null) {
+                            // Existing baggage values went into the merged header, so they are
+                            // removed to avoid sending baggage twice.
+                            requestBuilder.headers.removeAll("baggage")
+                            requestBuilder.addHeader("baggage", baggageHeader.value)
+                        }
+                    }
+                }
+                // The request is reassigned so that the breadcrumb in finally reports the request
+                // that was actually sent.
+                request = requestBuilder.build()
+
+                response = chain.proceed(request)
+                responseCode = response.code
+                span?.b(SpanStatus.fromHttpStatusCode(responseCode))
+            } catch (e: IOException) {
+                ex = e
+            }
+
+            // in case there was a failure, we want to continue with the finally block
+            // to get rid of the span we started if there is any
+            if (ex != null) {
+                span?.let {
+                    it.throwable = ex
+                    it.b(SpanStatus.INTERNAL_ERROR)
+                }
+                // The exception is rethrown after the span is marked. Finally then records a
+                // breadcrumb with no response code.
+                throw ex
+            }
+        } finally {
+            finishSpan(span, request, response)
+            val httpSpanData = Breadcrumb.http(
+                request.url.toString(),
+                request.method,
+                responseCode
+            )
+
+            val requestBodySize = request.body?.contentLength()
+            // A length of -1 means the size is unknown, so it is left out.
+            if (requestBodySize != null && requestBodySize != -1L) {
+                httpSpanData.b(requestBodySize, "request_body_size")
+            }
+
+            val requestDetails = Hint()
+            requestDetails.b(
+                request,
+                "okHttp:request"
+            )
+
+            response?.let {
+                val responseBodySize = it.body?.contentLength()
+                if (responseBodySize != null && responseBodySize != -1L) {
+                    httpSpanData.b(responseBodySize, "response_body_size")
+                }
+                requestDetails.b(
+                    it,
+                    "okHttp:response"
+                )
+            }
+
+            hub.addBreadcrumb(httpSpanData, requestDetails)
+        }
+        // This is non-null here, because every path that leaves it null has thrown.
+        return response!!
+    }
+
+    private fun finishSpan(span: ISpan?, request: Request, response: Response?) {
+        span?.finish()
+    }
+}
