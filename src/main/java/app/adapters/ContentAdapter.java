@@ -14,7 +14,7 @@ import app.callbacks.BottomBarActivity;
 
 import ie.obvotra.insight.R;
 
-import listeners.ContentActionListener;
+import app.listeners.ContentActionListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import ie.obvotra.insight.Components.TiledImage;
 import ie.obvotra.insight.R;
 
-import listeners.ContentActionListener;
+import app.listeners.ContentActionListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.listeners.DiaryEntryListener;
-import app.utils.TimeFormatter;
+import listeners.DiaryEntryListener;
+import utils.TimeFormatter;
 
 import ie.obvotra.insight.R;
 

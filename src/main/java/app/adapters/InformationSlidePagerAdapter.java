@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callbacks.BottomBarActivity;
-import app.models.InformationSlide;
+import models.InformationSlide;
 
 import ie.obvotra.insight.R;
 

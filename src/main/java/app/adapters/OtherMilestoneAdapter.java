@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.listeners.ContentActionListener;
-import app.utils.TimeFormatter;
+import utils.TimeFormatter;
 
 import ie.obvotra.insight.R;
 

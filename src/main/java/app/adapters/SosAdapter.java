@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.callbacks.BottomBarActivity;
 import app.listeners.ContentActionListener;
-import app.utils.TimeFormatter;
+import utils.TimeFormatter;
 
 import ie.obvotra.insight.Components.TiledImage;
 import ie.obvotra.insight.R;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.callbacks.BottomBarActivity;
 import app.listeners.ChildDetailsListener;
-import app.utils.TimeFormatter;
+import utils.TimeFormatter;
 
 import ie.obvotra.insight.R;
 

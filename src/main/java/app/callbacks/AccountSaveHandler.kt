@@ -1,7 +1,7 @@
 package app.callbacks
 
-import app.http.Headers
-import app.network.ResponseHandler
+import okhttp3.Headers
+import network.ResponseHandler
 import ie.obvotra.insight.activities.AccountActivity
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,10 +1,10 @@
 package app.callbacks
 
 import android.widget.TextView
-import app.api.ApiClient
-import app.data.RequestParams
-import app.http.Headers
-import app.network.ResponseHandler
+import network.ApiClient
+import api.RequestParams
+import okhttp3.Headers
+import network.ResponseHandler
 import ie.obvotra.insight.Components.CustomHtmlView
 import ie.obvotra.insight.activities.ArticleActivity
 import org.json.JSONArray

@@ -1,8 +1,8 @@
 package app.callbacks
 
 import android.view.View
-import http.Headers
-import ie.obvotra.insight.Adapters.ContentOtherMilestonesAdapter
+import okhttp3.Headers
+import app.adapters.OtherMilestoneAdapter
 import ie.obvotra.insight.activities.ArticleActivity
 import network.ResponseHandler
 import org.json.JSONArray
@@ -38,7 +38,7 @@ class ArticleMilestonesCallback(val activity: ArticleActivity) : ResponseHandler
                 activity.showToast("Error retrieving other milestones - " + e.message)
             }
 
-            val adapter = activity.binding.otherMilestones.adapter as ContentOtherMilestonesAdapter
+            val adapter = activity.binding.otherMilestones.adapter as OtherMilestoneAdapter
             adapter.items = filteredArray
             adapter.notifyDataSetChanged()
 

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.content.Intent
-import http.Headers
+import okhttp3.Headers
 import ie.obvotra.insight.activities.AudioPlayerActivity
 import ie.obvotra.insight.services.PlaybackControlsService
 import network.ResponseHandler

@@ -15,15 +15,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.articles.ArticleHost;
 import app.core.AnalyticsTracker;
-import app.core.ApiConfig;
-import app.core.RequestParams;
+import utils.ApiConfig;
+import api.RequestParams;
 import app.databinding.HomeBinding;
-import app.http.Headers;
+import okhttp3.Headers;
 import app.listeners.ContentActionListener;
 import app.listeners.MediaChannelListener;
-import app.listeners.ResponseHandler;
+import network.ResponseHandler;
 import app.media.MediaPlaybackService;
-import app.network.ApiClient;
+import network.ApiClient;
 import app.push.PushTokenListener;
 
 import com.google.firebase.messaging.FirebaseMessaging;

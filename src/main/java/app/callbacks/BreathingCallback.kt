@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.view.View
-import http.Headers
+import okhttp3.Headers
 import ie.obvotra.insight.activities.BreathingActivity
 import network.ResponseHandler
 import org.json.JSONArray

@@ -1,11 +1,13 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.ChildDetailsActivity
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import adapters.ContentTypeUsageAdapter
+import app.adapters.TypeUsageAdapter
 
 class ChildDetailsCallback(private val activity: ChildDetailsActivity) : ResponseHandler {
 
@@ -14,7 +16,7 @@ class ChildDetailsCallback(private val activity: ChildDetailsActivity) : Respons
         activity.showToast(message)
     }
 
-    override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+    override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
         activity.hideLoader()
         try {
             // Both keys are read before any view changes, so a missing key shows a toast and
@@ -24,9 +26,9 @@ class ChildDetailsCallback(private val activity: ChildDetailsActivity) : Respons
 
             activity.binding.headerBanner.setTitle(firstName)
 
-            // The cast assumes usageList was given a ContentTypeUsageAdapter before this response
+            // The cast assumes usageList was given a TypeUsageAdapter before this response
             // arrives.
-            val adapter = activity.binding.usageList.adapter as ContentTypeUsageAdapter
+            val adapter = activity.binding.usageList.adapter as TypeUsageAdapter
             adapter.items = usage
             adapter.notifyDataSetChanged()
 

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.ChildUsageActivity
 import org.json.JSONArray
@@ -14,7 +16,7 @@ class ChildUsageCallback(private val activity: ChildUsageActivity): ResponseHand
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
 		try {
 			val adapter = activity.binding.usageList.adapter as UsageAdapter

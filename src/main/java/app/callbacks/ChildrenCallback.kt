@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import android.view.View
 import network.ResponseHandler
 import ie.obvotra.insight.activities.ChildrenActivity
@@ -13,7 +15,7 @@ class ChildrenCallback(private val activity: ChildrenActivity): ResponseHandler 
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
 		// A null or empty array leaves the list's visibility and items as they were; only a
 		// non-empty result shows and fills it.

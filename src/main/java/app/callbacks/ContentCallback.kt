@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.ContentActivity
 import org.json.JSONArray
@@ -12,7 +14,7 @@ class ContentCallback(private val activity: ContentActivity): ResponseHandler {
         activity.showToast(message)
     }
 
-    override fun onSuccess(code: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+    override fun onSuccess(code: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
         activity.hideLoader()
         val adapter = activity.binding.contentList.adapter as ContentAdapter
         // dataArray reaches the adapter without a null check; the cast assumes contentList holds a

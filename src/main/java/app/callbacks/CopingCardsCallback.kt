@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.CopingCardsActivity
 import org.json.JSONArray
@@ -12,7 +14,7 @@ class CopingCardsCallback(private val activity: CopingCardsActivity): ResponseHa
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(code: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(code: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
 		activity.adapter.items = dataArray
 		activity.adapter.notifyDataSetChanged()

@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.articles.ArticleHost;
-import app.http.Headers;
-import app.listeners.ResponseHandler;
+import okhttp3.Headers;
+import network.ResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

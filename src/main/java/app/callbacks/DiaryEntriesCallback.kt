@@ -1,10 +1,12 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.DiaryEntriesActivity
 import org.json.JSONArray
 import org.json.JSONObject
-import adapters.DiaryEntriesAdapter
+import app.adapters.DiaryEntryAdapter
 
 class DiaryEntriesCallback(private val activity: DiaryEntriesActivity): ResponseHandler {
 	override fun onError(code: Int, message: String?) {
@@ -12,10 +14,10 @@ class DiaryEntriesCallback(private val activity: DiaryEntriesActivity): Response
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
-		val adapter = activity.binding.entriesGrid.adapter as DiaryEntriesAdapter
-		// The cast assumes entriesGrid holds a DiaryEntriesAdapter; a null dataArray is handed
+		val adapter = activity.binding.entriesGrid.adapter as DiaryEntryAdapter
+		// The cast assumes entriesGrid holds a DiaryEntryAdapter; a null dataArray is handed
 		// over unchecked.
 		adapter.items = dataArray
 		adapter.notifyDataSetChanged()

@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.core.DownloadCache;
-import app.http.Headers;
-import app.listeners.ResponseHandler;
+import okhttp3.Headers;
+import network.ResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -3,8 +3,8 @@ package app.callbacks
 import android.widget.LinearLayout
 import android.widget.Space
 import app.listeners.GoalCheckbox
-import app.http.Headers
-import app.network.ResponseHandler
+import okhttp3.Headers
+import network.ResponseHandler
 import ie.obvotra.insight.R
 import ie.obvotra.insight.activities.GoalsActivity
 import org.json.JSONArray

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import http.Headers
-import ie.obvotra.insight.Adapters.ContentMilestonesAdapter
+import okhttp3.Headers
+import app.adapters.MilestoneAdapter
 import ie.obvotra.insight.activities.HomeActivity
 import network.ResponseHandler
 import org.json.JSONArray
@@ -18,7 +18,7 @@ class HomeMilestonesCallback(val activity: HomeActivity) : ResponseHandler {
      * Only failures show a toast.
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
-        val adapter = activity.binding.milestones.adapter as ContentMilestonesAdapter
+        val adapter = activity.binding.milestones.adapter as MilestoneAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

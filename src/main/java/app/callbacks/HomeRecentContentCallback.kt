@@ -1,7 +1,7 @@
 package app.callbacks
 
-import http.Headers
-import ie.obvotra.insight.Adapters.ContentRecentAdapter
+import okhttp3.Headers
+import app.adapters.RecentContentAdapter
 import ie.obvotra.insight.activities.HomeActivity
 import network.ResponseHandler
 import org.json.JSONArray
@@ -18,7 +18,7 @@ class HomeRecentContentCallback(val activity: HomeActivity) : ResponseHandler {
      * passed through unchanged.
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
-        val adapter = activity.binding.recentContent.adapter as ContentRecentAdapter
+        val adapter = activity.binding.recentContent.adapter as RecentContentAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import http.Headers
-import ie.obvotra.insight.Adapters.TopicsHorizontalAdapter
+import okhttp3.Headers
+import app.adapters.HorizontalTopicsAdapter
 import ie.obvotra.insight.activities.HomeActivity
 import network.ResponseHandler
 import org.json.JSONArray
@@ -18,7 +18,7 @@ class HomeTopicsCallback(val activity: HomeActivity) : ResponseHandler {
      * adapter unchanged.
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
-        val adapter = activity.binding.topics.adapter as TopicsHorizontalAdapter
+        val adapter = activity.binding.topics.adapter as HorizontalTopicsAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import android.preference.PreferenceManager
 import network.ResponseHandler
 import ie.obvotra.insight.activities.HomeActivity
@@ -19,7 +21,7 @@ class LandingCallback(private val activity: LandingActivity): ResponseHandler {
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(code: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(code: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
 		try {
 			// Config is stored before the push token is registered; a missing subscribed key

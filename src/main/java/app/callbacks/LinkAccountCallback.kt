@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.LinkAccountActivity
 import org.json.JSONArray
@@ -11,7 +13,7 @@ class LinkAccountCallback(private val activity: LinkAccountActivity): ResponseHa
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		// Any success shows the toast and closes the screen; the response body is never read.
 		activity.hideLoader()
 		activity.showToast("Account linked")

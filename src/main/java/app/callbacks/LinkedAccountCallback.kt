@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.LinkedAccountActivity
 import org.json.JSONArray
@@ -12,7 +14,7 @@ class LinkedAccountCallback(private val activity: LinkedAccountActivity): Respon
         activity.showToast(message)
     }
 
-    override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+    override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
         activity.hideLoader()
         try {
             // A missing first or last name aborts before email is stored; a missing email aborts

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import app.core.RequestParams;
-import app.network.ApiClient;
+import api.RequestParams;
+import network.ApiClient;
 
 import ie.obvotra.insight.activities.LinkedAccountActivity;
 

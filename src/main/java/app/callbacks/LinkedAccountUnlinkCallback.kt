@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.LinkedAccountActivity
 import org.json.JSONArray
@@ -11,7 +13,7 @@ class LinkedAccountUnlinkCallback(private val activity: LinkedAccountActivity): 
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		// Any success shows the toast and closes the screen; the response body is never read.
 		activity.hideLoader()
 		activity.showToast("Account unlinked")

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import network.ResponseHandler
 import ie.obvotra.insight.activities.LinkedAccountsActivity
 import org.json.JSONArray
@@ -12,7 +14,7 @@ class LinkedAccountsCallback(private val activity: LinkedAccountsActivity): Resp
         activity.showToast(message)
     }
 
-    override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+    override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
         try {
             // A missing link_code shows a toast and leaves the previous text in place.
             val linkCode = dataObject!!.getString("link_code")

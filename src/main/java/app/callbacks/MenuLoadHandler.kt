@@ -1,8 +1,8 @@
 package app.callbacks
 
 import android.view.View
-import app.http.Headers
-import app.network.ResponseHandler
+import okhttp3.Headers
+import network.ResponseHandler
 import ie.obvotra.insight.R
 import ie.obvotra.insight.activities.MenuActivity
 import org.json.JSONArray

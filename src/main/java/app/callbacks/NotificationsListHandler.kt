@@ -2,8 +2,8 @@ package app.callbacks
 
 import android.widget.ListView
 import app.adapters.NotificationsAdapter
-import app.http.Headers
-import app.network.ResponseHandler
+import okhttp3.Headers
+import network.ResponseHandler
 import ie.obvotra.insight.activities.NotificationsActivity
 import org.json.JSONArray
 import org.json.JSONObject

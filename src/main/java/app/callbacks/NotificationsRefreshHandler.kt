@@ -1,8 +1,8 @@
 package app.callbacks
 
-import app.data.ApiConfig
-import app.http.Headers
-import app.network.ResponseHandler
+import utils.ApiConfig
+import okhttp3.Headers
+import network.ResponseHandler
 import ie.obvotra.insight.activities.NotificationsActivity
 import org.json.JSONArray
 import org.json.JSONObject

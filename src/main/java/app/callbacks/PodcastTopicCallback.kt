@@ -1,8 +1,8 @@
 package app.callbacks
 
 import android.view.View
-import http.Headers
-import ie.obvotra.insight.Adapters.ContentListAdapter
+import okhttp3.Headers
+import app.adapters.ContentListAdapter
 import ie.obvotra.insight.activities.PodcastTopicActivity
 import network.ResponseHandler
 import org.json.JSONArray

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import http.Headers
-import ie.obvotra.insight.Adapters.TopicsGridAdapter
+import okhttp3.Headers
+import app.adapters.TopicGridAdapter
 import ie.obvotra.insight.activities.PodcastTopicsActivity
 import network.ResponseHandler
 import org.json.JSONArray
@@ -20,7 +20,7 @@ class PodcastTopicsCallback(val activity: PodcastTopicsActivity) : ResponseHandl
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
         activity.hideLoader()
-        val adapter = activity.binding.topicsGrid.adapter as TopicsGridAdapter
+        val adapter = activity.binding.topicsGrid.adapter as TopicGridAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

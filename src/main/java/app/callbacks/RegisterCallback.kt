@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.os.Bundle
-import http.Headers
+import okhttp3.Headers
 import ie.obvotra.insight.activities.AddChildActivity
 import ie.obvotra.insight.activities.RegisterActivity
 import ie.obvotra.insight.activities.RegisterSetAgeActivity

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import http.Headers
+import okhttp3.Headers
 import ie.obvotra.insight.activities.AccountCreatedActivity
 import ie.obvotra.insight.activities.RegisterSetAgeActivity
 import network.ResponseHandler

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import http.Headers
+import okhttp3.Headers
 import ie.obvotra.insight.activities.SubscribeActivity
 import network.ResponseHandler
 import org.json.JSONArray

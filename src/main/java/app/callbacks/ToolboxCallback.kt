@@ -1,5 +1,7 @@
 package app.callbacks
 
+import okhttp3.Headers
+
 import android.widget.LinearLayout
 import android.widget.Space
 import network.ResponseHandler
@@ -17,7 +19,7 @@ class ToolboxCallback(private val activity: ToolboxActivity): ResponseHandler {
 		activity.showToast(message)
 	}
 
-	override fun onSuccess(statusCode: Int, headers: h8.o_2, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
+	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
 		// Old panels are removed even when dataArray is null, so a null result leaves the
 		// container empty.

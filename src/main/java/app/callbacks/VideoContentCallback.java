@@ -2,10 +2,10 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import app.http.Headers;
-import app.listeners.ResponseHandler;
-import app.network.ApiClient;
-import app.subtitles.SubtitleDownloadCallback;
+import okhttp3.Headers;
+import network.ResponseHandler;
+import network.ApiClient;
+import app.listeners.SubtitleLoadCallback;
 
 import ie.obvotra.insight.Components.SubtitleBar;
 import ie.obvotra.insight.activities.VideoPlayerActivity;
@@ -50,7 +50,7 @@ public final class VideoContentCallback implements ResponseHandler {
       if (data.has("subtitle_file") && !data.isNull("subtitle_file")) {
         int subtitleFileId = data.getJSONObject("subtitle_file").getInt("id");
         SubtitleBar subtitleBar = activity.playerBinding.subtitleBar;
-        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleDownloadCallback(subtitleBar));
+        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleLoadCallback(subtitleBar));
         activity.playerBinding.playerControls.setToggleSubtitlesEnabled(true);
       }
 

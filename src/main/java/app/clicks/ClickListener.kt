@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import api.ApiClient
+import network.ApiClient
 
-import params.RequestParams
+import api.RequestParams
 
 import inputs.ClearableInput
 import inputs.PasswordInput
@@ -22,12 +22,12 @@ import app.callbacks.LinkAccountCallback
 import callbacks.LoginCallback
 import app.callbacks.UpdatePasswordCallback
 
-import listeners.AudioControlsListener
-import listeners.BodyPartListener
+import app.interfaces.AudioControlsListener
+import app.interfaces.BodyPartListener
 
 import ie.obvotra.insight.Components.BodySelector
 import ie.obvotra.insight.Components.CustomEditText
-import ie.obvotra.insight.Components.GoalCheckBox
+import app.listeners.GoalCheckbox
 import ie.obvotra.insight.Components.PlaybackControls
 import ie.obvotra.insight.Components.VisibilityToggle
 import ie.obvotra.insight.R
@@ -167,10 +167,10 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
 
                         // Check goals
                         for (i in 0 until container.childCount) {
-                            // Only GoalCheckBox children count; any other view in the container is
+                            // Only GoalCheckbox children count; any other view in the container is
                             // skipped.
-                            if (container.getChildAt(i) is GoalCheckBox) {
-                                var goalCheck: GoalCheckBox = container.getChildAt(i) as GoalCheckBox
+                            if (container.getChildAt(i) is GoalCheckbox) {
+                                var goalCheck: GoalCheckbox = container.getChildAt(i) as GoalCheckbox
                                 if (goalCheck.checked) {
                                     // Each checked box's colorIndex is sent as a goal id; with
                                     // none checked an empty goal_ids array is still sent.

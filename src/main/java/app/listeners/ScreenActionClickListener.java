@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 
 import androidx.activity.ComponentActivity;
 
-import app.api.ApiClient;
+import network.ApiClient;
 import app.callbacks.LinkedAccountDialogListener;
 import app.callbacks.RegisterCallback;
 import app.callbacks.ResetCodeCallback;
@@ -19,7 +19,7 @@ import app.databinding.ArticleBinding;
 import app.databinding.BreathingBinding;
 import app.interfaces.AudioControlsListener;
 import app.interfaces.BodyPartListener;
-import app.request.RequestParams;
+import api.RequestParams;
 
 import ie.obvotra.insight.Components.BodySelector;
 import ie.obvotra.insight.Components.CustomEditText;

@@ -1,6 +1,8 @@
 package app.listeners;
 
-import app.interfaces.ResponseHandler;
+import okhttp3.Headers;
+
+import network.ResponseHandler;
 
 import ie.obvotra.insight.Components.SubtitleBar;
 
@@ -23,7 +25,7 @@ public final class SubtitleLoadCallback implements ResponseHandler {
     }
 
     @Override
-    public final void onSubtitlesLoaded(int i, h8.o_2 headers, String str, JSONObject jSONObject, JSONArray jSONArray) {
+    public final void onSubtitlesLoaded(int i, Headers headers, String str, JSONObject jSONObject, JSONArray jSONArray) {
         // The raw response text becomes the subtitles. The status, the other arguments and the
         // parsed JSON are ignored.
         this.bar.setSubtitlesString(str);

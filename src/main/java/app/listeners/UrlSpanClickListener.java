@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import app.api.ApiClient;
+import network.ApiClient;
 import app.callbacks.ArticleContentHandler;
 import app.interfaces.LinkClickListener;
 

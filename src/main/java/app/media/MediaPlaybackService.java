@@ -11,9 +11,9 @@ import android.os.IBinder;
 import android.view.Surface;
 import android.widget.Toast;
 
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.channel.MediaChannel;
-import app.config.ApiConfig;
+import utils.ApiConfig;
 import app.listeners.ChannelMediaPlayer;
 import app.listeners.PlaybackProgressUpdater;
 

@@ -3,17 +3,17 @@ package app.ui.clicks;
 import android.os.Bundle;
 import android.view.View;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.callbacks.AddChildHandler;
 import app.callbacks.CountingToolboxCallback;
 import app.callbacks.FilteredToolboxCallback;
 
-import content.ArticleHost;
+import app.articles.ArticleHost;
 
 import databinding.AddChildBinding;
 
-import http.RequestParams;
+import api.RequestParams;
 
 import ie.obvotra.insight.Components.CustomEditText;
 import ie.obvotra.insight.Components.NumberSelector;

@@ -17,7 +17,7 @@ import compat.ColorResources;
 
 import handlers.ViewUpdateListener;
 
-import listeners.ExpandButtonClickListener;
+import app.listeners.ScreenActionClickListener;
 
 import styles.StyleableResources;
 
@@ -92,7 +92,7 @@ public class ExpandButton extends LinearLayout {
         // Setup the selectability
         this.setClickable(true);
         // This listener is replaced when the button sits inside an ExpandButtonGroup.
-        this.setOnClickListener(new ExpandButtonClickListener(this, 1));
+        this.setOnClickListener(new ScreenActionClickListener(this, 1));
     }
 
     // The method to collapse the button

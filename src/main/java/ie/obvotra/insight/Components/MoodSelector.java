@@ -16,7 +16,7 @@ import app.listeners.ViewAlphaAnimator;
 import app.listeners.ViewSizeAnimator;
 import app.listeners.ViewTranslationAnimator;
 
-import callbacks.MoodSelectedListener;
+import app.interfaces.MoodSelectedListener;
 
 import ie.obvotra.insight.R;
 

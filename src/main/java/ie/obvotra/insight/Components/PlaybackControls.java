@@ -15,7 +15,7 @@ import app.listeners.ScreenActionClickListener;
 
 import styleable.StyleableResources;
 
-import playback.AudioControlsListener;
+import app.interfaces.AudioControlsListener;
 
 import ie.obvotra.insight.R;
 

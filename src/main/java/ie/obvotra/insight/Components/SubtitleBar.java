@@ -10,7 +10,7 @@ import utils.TimeFormatter;
 
 import ie.obvotra.insight.R;
 
-import subtitles.Subtitle;
+import models.Subtitle;
 
 import timber.log.Timber;
 

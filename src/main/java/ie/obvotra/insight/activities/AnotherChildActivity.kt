@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.clicks.ClickListener
 import ie.obvotra.insight.R
-import listeners.ActivityClickListener
+import clicks.ActivityClickListener
 import network.ApiClient
 import app.callbacks.BottomBarActivity
 

@@ -11,11 +11,11 @@ import ie.obvotra.insight.Components.CustomHtmlView
 import ie.obvotra.insight.Components.ListViewNoScroll
 import ie.obvotra.insight.R
 import network.ApiClient
-import requests.RequestParams
+import api.RequestParams
 import app.callbacks.ArticleLoadHandler
 import app.callbacks.ArticleRelatedContentCallback
 import app.callbacks.BottomBarActivity
-import widgets.ArticleHost
+import app.articles.ArticleHost
 
 class ArticleActivity : BottomBarActivity() {
     lateinit var binding: ArticleBinding

@@ -11,13 +11,13 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.api.ApiClient
-import app.base.ActivityClickListener
+import network.ApiClient
+import clicks.ActivityClickListener
 import app.bindings.AudioPlayerBinding
 import app.callbacks.AudioContentCallback
 import app.callbacks.BottomBarActivity
 import app.interfaces.AudioControlsListener
-import app.interfaces.MediaChannelListener
+import app.listeners.MediaChannelListener
 import app.ui.clicks.ClickHandler
 
 import ie.obvotra.insight.Components.AnimatedBackground

@@ -7,13 +7,13 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 
-import app.api.ApiClient
+import network.ApiClient
 import app.bindings.BreathingBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.BreathingCallback
 import app.clicks.ClickListener
 import app.interfaces.BreathingCircleListener
-import app.interfaces.MediaChannelListener
+import app.listeners.MediaChannelListener
 import app.listeners.BreathingCircleTicker
 import app.listeners.ScreenActionClickListener
 

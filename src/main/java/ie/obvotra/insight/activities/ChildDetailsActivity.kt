@@ -5,11 +5,11 @@ import android.widget.Button
 import android.widget.LinearLayout
 
 import app.adapters.TypeUsageAdapter
-import app.api.ApiClient
+import network.ApiClient
 import app.bindings.ChildDetailsBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.ChildDetailsCallback
-import app.interfaces.ChildDetailsListener
+import app.listeners.ChildDetailsListener
 import app.ui.clicks.ClickHandler
 
 import ie.obvotra.insight.Components.HeaderBannerSmall

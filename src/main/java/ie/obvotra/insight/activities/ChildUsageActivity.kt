@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.widget.TextView
 
 import app.adapters.UsageAdapter
-import app.api.ApiClient
+import network.ApiClient
 import app.bindings.ChildUsageBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.ChildUsageCallback
-import app.requests.RequestParams
+import api.RequestParams
 
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.Components.ListViewNoScroll

@@ -4,7 +4,7 @@ import app.adapters.ChildrenAdapter
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.ChildrenCallback
 import clicks.ActivityClickListener

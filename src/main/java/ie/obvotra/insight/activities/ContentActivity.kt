@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.appcompat.widget.m_2
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.ContentCallback
 import ie.obvotra.insight.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.CopingCardsCallback
 import com.google.android.gms.internal.measurement.h3_2

@@ -4,7 +4,7 @@ import app.adapters.DiaryEntryAdapter
 import android.os.Bundle
 import android.widget.GridView
 import android.widget.LinearLayout
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.DiaryEntriesCallback
 import ie.obvotra.insight.Components.HeaderBannerSmall

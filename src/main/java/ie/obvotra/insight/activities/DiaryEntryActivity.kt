@@ -3,7 +3,7 @@ package ie.obvotra.insight.activities
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import base.DiaryEntryCallback
 import ie.obvotra.insight.Components.HeaderBannerSmall

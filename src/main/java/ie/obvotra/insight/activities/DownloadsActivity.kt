@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import clicks.ActivityClickListener
 import app.ui.clicks.ClickHandler

@@ -4,7 +4,7 @@ import app.adapters.ContentGridAdapter
 import android.os.Bundle
 import android.widget.RelativeLayout
 import android.widget.ScrollView
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import base.ExerciseTopicCallback
 import bindings.AddChildBinding

@@ -4,14 +4,14 @@ import app.adapters.TopicListAdapter
 import android.os.Bundle
 import android.widget.ListView
 import android.widget.RelativeLayout
-import api.ApiClient
+import network.ApiClient
 import app.callbacks.BottomBarActivity
 import base.TopicsCallback
 import ie.obvotra.insight.Components.HeaderBanner
 import ie.obvotra.insight.R
 import listeners.TopicSelectListener
-import network.ApiConfig
-import network.RequestParams
+import utils.ApiConfig
+import api.RequestParams
 import views.PodcastTopicsBinding
 
 class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {

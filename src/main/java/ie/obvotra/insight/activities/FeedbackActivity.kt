@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import bindings.FeedbackBinding
-import common.RequestParams
+import api.RequestParams
 import effects.ActivityRevealRunnable
 import app.ui.clicks.ClickHandler
 import ie.obvotra.insight.Components.BodySelector
@@ -15,8 +15,8 @@ import ie.obvotra.insight.Components.FeedbackTitle
 import ie.obvotra.insight.Components.GridViewNoScroll
 import ie.obvotra.insight.Components.MoodSelector
 import ie.obvotra.insight.R
-import interfaces.BodyPartListener
-import interfaces.MoodSelectedListener
+import app.interfaces.BodyPartListener
+import app.interfaces.MoodSelectedListener
 import app.listeners.ScreenActionClickListener
 import network.ApiClient
 import app.callbacks.BottomBarActivity

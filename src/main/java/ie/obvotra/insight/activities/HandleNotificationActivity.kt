@@ -1,7 +1,7 @@
 package ie.obvotra.insight.activities
 
 import android.os.Bundle
-import common.ApiConfig
+import utils.ApiConfig
 import ie.obvotra.insight.R
 import java.util.Calendar
 import java.util.TimeZone

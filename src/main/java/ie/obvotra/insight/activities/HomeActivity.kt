@@ -13,16 +13,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import bindings.HomeBinding
 import clicks.ActivityClickListener
-import common.ApiConfig
+import utils.ApiConfig
 import common.RecycleViewDivider
-import common.RequestParams
+import api.RequestParams
 import dialogs.WelcomeDialog
 import app.ui.clicks.ClickHandler
 import ie.obvotra.insight.Components.SubscribeButton
 import ie.obvotra.insight.Components.ToolboxButton
 import ie.obvotra.insight.Components.TrialButton
 import ie.obvotra.insight.R
-import interfaces.TopicSelectListener
+import listeners.TopicSelectListener
 import app.listeners.ScreenActionClickListener
 import network.ApiClient
 import app.callbacks.BottomBarActivity
@@ -33,7 +33,7 @@ import app.callbacks.HomeRecentContentCallback
 import app.callbacks.HomeTopicsCallback
 import app.callbacks.HomeTrialCallback
 import app.callbacks.NotificationStatusCallback
-import support.ArticleHost
+import app.articles.ArticleHost
 
 class HomeActivity : BottomBarActivity(), TopicSelectListener {
 

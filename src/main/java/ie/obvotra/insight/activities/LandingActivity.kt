@@ -7,14 +7,14 @@ import android.widget.Button
 import clicks.ActivityClickListener
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
-import common.ApiConfig
-import common.RequestParams
+import utils.ApiConfig
+import api.RequestParams
 import app.ui.clicks.ClickHandler
 import ie.obvotra.insight.R
 import network.ApiClient
 import app.callbacks.BottomBarActivity
-import screens.LoginCallback
-import support.TaskListener
+import app.callbacks.LandingCallback
+import app.push.PushTokenListener
 
 class LandingActivity : BottomBarActivity()  {
 
@@ -79,7 +79,7 @@ class LandingActivity : BottomBarActivity()  {
         /*
         Request the messaging token.
          */
-        FirebaseMessaging.getInstance().token.d(TaskListener(5))
+        FirebaseMessaging.getInstance().token.d(PushTokenListener(5))
 
         /*
         Check the user login credentials and attempt
@@ -115,7 +115,7 @@ class LandingActivity : BottomBarActivity()  {
                 /*
                 Perform the request using the current parameters.
                  */
-                ApiClient.post("login", params, LoginCallback(this))
+                ApiClient.post("login", params, LandingCallback(this))
             } catch (e: Exception) {
                 /*
                 Show a toast with the failure message.

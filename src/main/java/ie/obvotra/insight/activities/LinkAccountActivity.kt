@@ -3,9 +3,9 @@ package ie.obvotra.insight.activities
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
-import api.ApiClient
+import network.ApiClient
 import com.google.android.gms.internal.measurement.h3_2
-import forms.FormSubmitClickListener
+import app.clicks.ClickListener
 import ie.obvotra.insight.Components.CustomEditText
 import ie.obvotra.insight.R
 import app.callbacks.BottomBarActivity
@@ -49,7 +49,7 @@ class LinkAccountActivity : BottomBarActivity()
                     // The root view is cast to LinearLayout, so the layout's top-level view must
                     // be one. Otherwise this throws ClassCastException.
                     binding = h3_2(view as LinearLayout, linkBtn, txtEmail, txtLinkCode)
-                    linkBtn.setOnClickListener(FormSubmitClickListener(12, this))
+                    linkBtn.setOnClickListener(ClickListener(12, this))
                     return
                 }
             }

@@ -4,7 +4,7 @@ import app.listeners.ScreenActionClickListener
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
-import api.ApiClient
+import network.ApiClient
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.R
 import panels.LinkedAccountBinding

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import api.ApiClient
+import network.ApiClient
 import clicks.ActivityClickListener
 import holders.LinkedAccountsBinding
 import ie.obvotra.insight.Components.ListViewNoScroll

@@ -3,9 +3,9 @@ package ie.obvotra.insight.activities
 import app.listeners.ScreenActionClickListener
 import android.os.Bundle
 import android.widget.Button
-import api.ApiClient
+import network.ApiClient
 import bindings.BreathingBinding
-import forms.FormSubmitClickListener
+import app.clicks.ClickListener
 import ie.obvotra.insight.Components.CustomEditText
 import ie.obvotra.insight.Components.PopupForm
 import ie.obvotra.insight.R
@@ -58,7 +58,7 @@ class LoginActivity: BottomBarActivity()
                             // Unlike the other screens, no root view is passed to this binding, so
                             // the layout's root type is never cast or checked here.
                             binding = BreathingBinding(forgotPasswordBtn, loginBtn, popupForm, txtEmail, txtPassword)
-                            loginBtn.setOnClickListener(FormSubmitClickListener(13, this))
+                            loginBtn.setOnClickListener(ClickListener(13, this))
                             // Listeners are attached before the loader overlay is hidden. If any
                             // view is missing, the throw ends onCreate first and the overlay is
                             // never hidden.

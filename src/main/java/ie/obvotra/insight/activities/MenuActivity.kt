@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import api.ApiClient
+import network.ApiClient
 import bindings.MenuBinding
-import core.ApiConfig
+import utils.ApiConfig
 import app.ui.clicks.DialogHelper
-import h8.o_2
+import okhttp3.Headers
 import ie.obvotra.insight.Components.ArrowButton
 import ie.obvotra.insight.R
-import listeners.ResponseHandler
+import network.ResponseHandler
 import org.json.JSONArray
 import org.json.JSONObject
 import app.callbacks.BottomBarActivity
@@ -189,7 +189,7 @@ class MenuActivity : BottomBarActivity(), DialogHelper
 
             override fun onSuccess(
                 statusCode: Int,
-                headers: o_2,
+                headers: Headers,
                 responseString: String,
                 jsonObject: JSONObject?,
                 jsonArray: JSONArray?

@@ -1,25 +1,25 @@
 package ie.obvotra.insight.activities
 
-import adapters.NotificationsAdapter
+import app.adapters.NotificationsAdapter
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ListView
-import api.ApiClient
-import core.AnalyticsTracker
-import core.ApiConfig
+import network.ApiClient
+import app.core.AnalyticsTracker
+import utils.ApiConfig
 import ie.obvotra.insight.R
 import listeners.NotificationSelectListener
 import lists.NotificationsBinding
 import org.json.JSONObject
 import app.callbacks.NotificationContentHandler
-import screens.NotificationsBaseActivity
+import app.callbacks.BottomBarActivity
 import app.callbacks.NotificationsListHandler
 import app.callbacks.NotificationsRefreshHandler
 
 /**
  * Lists notifications. Selecting one loads its content and records an analytics event.
  */
-class NotificationsActivity: NotificationsBaseActivity(), NotificationSelectListener
+class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
 {
     // region Fields
     lateinit var binding: NotificationsBinding

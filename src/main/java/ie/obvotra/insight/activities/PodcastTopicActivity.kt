@@ -4,9 +4,9 @@ import app.adapters.ContentListAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import api.ApiClient
+import network.ApiClient
 import bindings.PodcastTopicBinding
-import core.ApiConfig
+import utils.ApiConfig
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.Components.ListViewNoScroll
 import ie.obvotra.insight.Components.SubscribeButtonSmall

@@ -4,13 +4,13 @@ import app.adapters.TopicGridAdapter
 import android.os.Bundle
 import android.widget.GridView
 import android.widget.RelativeLayout
-import api.ApiConfig
+import utils.ApiConfig
 import api.RequestParams
 import app.callbacks.BottomBarActivity
 import app.callbacks.PodcastTopicsCallback
 import ie.obvotra.insight.Components.HeaderBanner
 import ie.obvotra.insight.R
-import interfaces.TopicSelectListener
+import listeners.TopicSelectListener
 import network.ApiClient
 import viewbindings.PodcastTopicsBinding
 

@@ -1,6 +1,6 @@
 package ie.obvotra.insight.activities
 
-import actions.ActivityClickListener
+import clicks.ActivityClickListener
 import app.adapters.InformationSlidePagerAdapter
 import android.os.Bundle
 import android.view.View

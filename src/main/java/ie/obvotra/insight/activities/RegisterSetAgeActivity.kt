@@ -1,6 +1,6 @@
 package ie.obvotra.insight.activities
 
-import actions.ActivityClickListener
+import clicks.ActivityClickListener
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import api.ApiConfig
+import utils.ApiConfig
 import api.RequestParams
 import app.callbacks.BottomBarActivity
 import app.callbacks.SubscribeCallback

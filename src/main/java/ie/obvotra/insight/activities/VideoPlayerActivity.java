@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import animation.AnimationUpdateListener;
 
-import api.ApiClient;
+import network.ApiClient;
 
 import app.callbacks.BottomBarActivity;
 import app.callbacks.VideoContentCallback;
@@ -35,8 +35,8 @@ import ie.obvotra.insight.Components.SubtitleBar;
 import ie.obvotra.insight.R;
 import ie.obvotra.insight.services.PlaybackControlsService;
 
-import listeners.AudioControlsListener;
-import listeners.MediaChannelListener;
+import app.interfaces.AudioControlsListener;
+import app.listeners.MediaChannelListener;
 
 import models.Subtitle;
 

@@ -12,16 +12,16 @@ import android.os.IBinder
 import android.view.View
 import android.widget.RemoteViews
 
-import c7.TimeFormatter
+import utils.TimeFormatter
 
 import ie.obvotra.insight.R
 
 import w.NotificationBuilder
 import w.NotificationStyle
 
-import x.ContextCompat
+import androidx.core.content.ContextCompat
 
-import x0.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class PlaybackControlsService : Service() {
 

@@ -2,11 +2,11 @@ package io.sentry.android.okhttp
 
 import androidx.activity.m_2
 
-import c.ApiClient
+import network.ApiClient
 
-import h8.Interceptor
-import h8.Request
-import h8.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 import io.sentry.Breadcrumb
 import io.sentry.Hint
@@ -15,7 +15,7 @@ import io.sentry.IHub
 import io.sentry.ISpan
 import io.sentry.SpanStatus
 
-import l8.Chain
+import okhttp3.Interceptor.Chain
 
 import java.io.IOException
 
