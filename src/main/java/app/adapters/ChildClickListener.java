@@ -21,7 +21,7 @@ public final class ChildClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter's listener is read at click time and may still be unset.
         if (this.parent.listener != null) {
-            this.parent.listener.onChildSelected(childId);
+            this.parent.listener.openChildDetails(childId);
         }
     }
 }

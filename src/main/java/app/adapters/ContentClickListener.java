@@ -28,7 +28,7 @@ public final class ContentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time, so one set after binding still receives clicks.
         if (this.owner.listener != null) {
-            this.owner.listener.onContentSelected(this.id, this.title, this.type, this.locked);
+            this.owner.listener.openContent(this.id, this.title, this.type, this.locked);
         }
     }
 }

@@ -149,7 +149,7 @@ public final class ContentGridAdapter extends BaseAdapter {
             } else {
                 tiledImage.setImageResourceId(R.drawable.tiles_6_inverse);
             }
-            tiledImage.setImageColor(TimeFormatter.colorForPosition(i));
+            tiledImage.setImageColor(TimeFormatter.getImageColor(i));
 
             view.setOnClickListener(new GridItemClickListener(this, id, titleString, typeId, locked));
             // The toolbox state goes in as ToolboxClickListener's "locked" argument, with position

@@ -28,7 +28,7 @@ public final class GridItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener is read at click time, so one set after binding still receives clicks.
         if (this.owner.listener != null) {
-            this.owner.listener.onContentSelected(id, title, type, locked);
+            this.owner.listener.openContent(id, title, type, locked);
         }
     }
 }

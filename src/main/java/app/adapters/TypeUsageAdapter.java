@@ -80,7 +80,7 @@ public final class TypeUsageAdapter extends BaseAdapter {
             // String.valueOf is required here. An int passed to setText would be taken as a string
             // resource id.
             txtUsageCount.setText(String.valueOf(usageCount));
-            txtUsageTime.setText(TimeFormatter.formatSeconds(usageProgress));
+            txtUsageTime.setText(TimeFormatter.format(usageProgress));
 
             // A new listener on each bind carries this row's id and name.
             view.setOnClickListener(new TypeUsageClickListener(this, id, name));

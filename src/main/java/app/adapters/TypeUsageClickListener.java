@@ -19,7 +19,7 @@ public final class TypeUsageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.openContentType(id, name);
+            adapter.listener.onContentTypeSelected(id, name);
         }
     }
 }

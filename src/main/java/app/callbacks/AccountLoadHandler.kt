@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class AccountLoadHandler(val activity: AccountActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class AccountSaveHandler(val activity: AccountActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class AddChildHandler(val activity: AddChildActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

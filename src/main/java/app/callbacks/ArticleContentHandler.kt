@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ArticleContentHandler(val activity: ArticleActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

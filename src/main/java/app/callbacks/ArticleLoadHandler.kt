@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ArticleLoadHandler(val activity: ArticleActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }
@@ -44,7 +44,7 @@ class ArticleLoadHandler(val activity: ArticleActivity): ResponseHandler {
                 val tagValue = 1
                 val tagName = "topic_id"
                 // add takes the value first and the name second.
-                requestParams.add(tagValue, tagName)
+                requestParams.put(tagValue, tagName)
                 ApiClient.get("app/contents", requestParams, ArticleMilestonesCallback(activity))
             }
         } catch (e: JSONException) {

@@ -97,6 +97,7 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    analytics = new AnalyticsTracker(this);
 
     // The session lives in static fields, which a process restart loses. They are restored from
     // the values that onSaveInstanceState wrote.
@@ -312,7 +313,7 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
   }
 
   public void registerPushToken() {
-    FirebaseMessaging.getInstance().getToken().d(new PushTokenListener(1, this));
+    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushTokenListener());
   }
 
   public void bbCalmingMe_onClick(View v) {

@@ -10,7 +10,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ForgotPasswordHandler(val activity: ForgotPasswordActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class GoalsLoadHandler(val activity: GoalsActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class GoalsSaveHandler(val activity: GoalsActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         activity.showToast(message)
     }

@@ -26,10 +26,10 @@ class LandingCallback(private val activity: LandingActivity): ResponseHandler {
 		try {
 			// Config is stored before the push token is registered; a missing subscribed key
 			// raises JSONException, so HomeActivity is never launched.
-			ApiConfig.setConfig(dataObject)
+			ApiConfig.save(dataObject)
 			activity.registerPushToken()
 			// Any positive value counts as subscribed; zero or negative does not.
-			ApiConfig.isSubscribed = dataObject!!.getInt("subscribed") > 0
+			ApiConfig.subscribed = dataObject!!.getInt("subscribed") > 0
 			activity.launchActivityNewTask(HomeActivity::class.java, null, true)
 		} catch (e: JSONException) {
 			activity.showToast(e.message)

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class NotificationContentHandler(val activity: NotificationsActivity): ResponseHandler {
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.hideLoader()
         // Only a 401 opens the subscription page; every other failure code shows the message as a
         // toast.

@@ -11,14 +11,14 @@ class NotificationsRefreshHandler(val activity: NotificationsActivity): Response
     /**
      * Unlike the other notification handlers, this one never shows or hides the loader.
      */
-    override fun onFailure(code: Int, message: String?) {
+    override fun onError(code: Int, message: String?) {
         activity.showToast(message)
     }
 
     override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
-        // The shared page offset goes back to 0 on every successful refresh, before the badge
+        // Every notification is read now, so the unread count goes back to 0 before the badge
         // updates.
-        ApiConfig.pageOffset = 0
+        ApiConfig.unreadCount = 0
         activity.updateNotificationBadge()
     }
 }

@@ -23,7 +23,7 @@ class RegisterCallback(val activity: RegisterActivity) : ResponseHandler {
         try {
             // If checkResponse throws a JSONException, no push token is registered, no screen is
             // launched, and its message is shown.
-            ApiConfig.checkResponse(json)
+            ApiConfig.save(json)
 
             activity.registerPushToken()
 

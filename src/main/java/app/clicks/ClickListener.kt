@@ -115,7 +115,7 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
                 var playbackControls:PlaybackControls = target as PlaybackControls
                 var listener:AudioControlsListener? = playbackControls.listener
                 listener?.let {
-                    listener.onToggle()
+                    listener.onPlayClicked()
                 }
             }
             6 -> {

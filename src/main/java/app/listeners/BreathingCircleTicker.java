@@ -33,7 +33,7 @@ public final class BreathingCircleTicker implements Runnable {
             circle.stop();
             BreathingCircleListener listener1 = circle.listener;
             if (listener1 != null) {
-                listener1.onFinished();
+                listener1.onSessionCompleted();
             }
         }
         circle.handler.postDelayed(this, (long) delay);

@@ -27,7 +27,7 @@ public final class GoalCheckbox extends LinearLayout implements View.OnClickList
         checkbox = (ImageView) findViewById(R.id.imageView);
         // With a null AttributeSet, only default style values apply. Index 0 is the label text and
         // index 1 the initial checked flag.
-        TypedArray arr = getContext().obtainStyledAttributes(null, i5.a_2.U);
+        TypedArray arr = getContext().obtainStyledAttributes(null, R.styleable.GoalCheckbox);
         String text = arr.getString(0);
         // Missing or empty text leaves the label as the layout defines it.
         if (text != null && !text.equals("")) {

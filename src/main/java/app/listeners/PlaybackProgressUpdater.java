@@ -3,6 +3,7 @@ package app.listeners;
 import android.os.Bundle;
 import android.view.Surface;
 
+import app.channel.MediaChannel;
 import app.media.MediaPlaybackService;
 
 /**
@@ -24,10 +25,10 @@ public final class PlaybackProgressUpdater implements Runnable {
             // below carries raw milliseconds.
             int currentPosition = player.getCurrentPosition() / 1000;
             int duration = player.getDuration() / 1000;
-            m2.b_2 channel = player.channel;
+            MediaChannel channel = player.channel;
             player.isPlaying();
-            MediaPlaybackService service = (MediaPlaybackService) channel.o;
-            Surface surface = MediaPlaybackService.surface;
+            MediaPlaybackService service = channel.service;
+            Surface surface = MediaPlaybackService.primarySurface;
             // Report the current playback state once a second
             Bundle bundle = new Bundle();
             bundle.putBoolean("playing", service.player.isPlaying());
@@ -36,7 +37,7 @@ public final class PlaybackProgressUpdater implements Runnable {
             bundle.putInt("duration", service.player.getDuration());
             bundle.putInt("video_width", service.player.getVideoWidth());
             bundle.putInt("video_height", service.player.getVideoHeight());
-            service.sendEvent("media_channel_update", bundle);
+            service.broadcastEvent("media_channel_update", bundle);
             // Reposting only inside the updating check is what lets the loop stop.
             player.handler.postDelayed(this, 1000L);
         }

@@ -25,13 +25,13 @@ public final class PlaybackSeekClickListener implements View.OnClickListener {
             case 0:
                 AudioControlsListener audioControlsListener = this.controls.listener;
                 if (audioControlsListener != null) {
-                    audioControlsListener.onSeekBackward();
+                    audioControlsListener.onRewindClicked();
                 }
                 break;
             default:
                 AudioControlsListener audioControlsListener2 = this.controls.listener;
                 if (audioControlsListener2 != null) {
-                    audioControlsListener2.onSeekForward();
+                    audioControlsListener2.onAudioClicked();
                 }
                 break;
         }

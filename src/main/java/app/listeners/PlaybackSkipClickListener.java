@@ -25,13 +25,13 @@ public final class PlaybackSkipClickListener implements View.OnClickListener {
             case 0:
                 AudioControlsListener audioControlsListener = this.controls.listener;
                 if (audioControlsListener != null) {
-                    audioControlsListener.onSkipBackward();
+                    audioControlsListener.onControlsToggled();
                 }
                 break;
             default:
                 AudioControlsListener audioControlsListener2 = this.controls.listener;
                 if (audioControlsListener2 != null) {
-                    audioControlsListener2.onSkipForward();
+                    audioControlsListener2.onForwardClicked();
                 }
                 break;
         }

@@ -86,7 +86,7 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 AudioControlsListener audioControlsListener = ((PlaybackControls) target).listener;
                 // The listener is optional, and the click is ignored without one.
                 if (audioControlsListener != null) {
-                    audioControlsListener.onPlayPause();
+                    audioControlsListener.onPauseClicked();
                 }
                 break;
             case 3:

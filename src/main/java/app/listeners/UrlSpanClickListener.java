@@ -7,6 +7,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import network.ApiClient;
+import app.articles.ArticleHost;
 import app.callbacks.ArticleContentHandler;
 import app.interfaces.LinkClickListener;
 
@@ -34,7 +35,7 @@ public final class UrlSpanClickListener extends ClickableSpan {
         LinkClickListener listener = view.linkListener;
         if (listener != null) {
             // The listener must wrap an ArticleActivity, or this cast throws.
-            ArticleActivity artcileActivity = (ArticleActivity) ((t2.m_2) listener).o;
+            ArticleActivity artcileActivity = (ArticleActivity) ((ArticleHost) listener).activity;
             int i = ArticleActivity.defaultFlags;
             Locale locale = Locale.getDefault();
             // Lowercasing with the default locale makes the content_ match case-insensitive.

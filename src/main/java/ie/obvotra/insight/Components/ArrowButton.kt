@@ -8,7 +8,6 @@ import android.widget.TextView
 import ie.obvotra.insight.R
 import layouts.PodcastTopicsBinding
 import network.ApiClient
-import styles.StyleableResources
 
 /**
  * Hosts the inflated layout as its single child; the text comes from the second styleable
@@ -25,7 +24,7 @@ class ArrowButton(context: Context, attrs: AttributeSet?) : LinearLayout(context
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textView))
         binding = PodcastTopicsBinding(root, root, textView)
 
-        val styledAttributes = context.obtainStyledAttributes(attrs, StyleableResources.ArrowButton)
+        val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ArrowButton)
         val text = styledAttributes.getString(1)
         // A missing background attribute leaves the layout's own background in place rather than
         // clearing it.

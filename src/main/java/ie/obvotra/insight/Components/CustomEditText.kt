@@ -13,7 +13,6 @@ import app.clicks.ClickListener
 import com.google.android.gms.internal.measurement.h3_2
 import ie.obvotra.insight.R
 import network.ApiClient
-import styles.StyleableResources
 
 /**
  * Wraps an EditText with a hint label and a visibility toggle.
@@ -33,7 +32,7 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         // through it.
         binding = h3_2(view as LinearLayout, editText, txtHint, visibilityToggle)
 
-        val styledAttributes = context.obtainStyledAttributes(attrs, StyleableResources.CustomEditText)
+        val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText)
         // Runs before the text watcher is attached, so the initial text does not trigger it.
         setText(styledAttributes.getString(0))
         setHint(styledAttributes.getString(1))

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import styles.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -36,7 +35,7 @@ public class DotsIndicator extends LinearLayout {
         this.context = context;
 
         TypedArray styledAttributes = context.obtainStyledAttributes(
-                attrs, StyleableResources.DotsIndicator);
+                attrs, R.styleable.DotsIndicator);
 
         try {
             // Attribute indices 0 and 1 of the styleable array. If the attribute is not set, the

@@ -19,7 +19,6 @@ import handlers.ViewUpdateListener;
 
 import app.listeners.ScreenActionClickListener;
 
-import styles.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -66,7 +65,7 @@ public class ExpandButton extends LinearLayout {
         image = findViewById(R.id.imgImage);
 
         // Set the styleable attributes
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableResources.ExpandButton);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandButton);
         // Styleable indices: 0 body text, 1 expanded tint, 2 start expanded, 3 collapsed image, 4
         // expanded image.
         String bodyText = styledAttributes.getString(0);

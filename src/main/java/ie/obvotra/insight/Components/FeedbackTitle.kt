@@ -8,7 +8,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import ie.obvotra.insight.R
 import network.ApiClient
-import styles.StyleableResources
 import widgets.FeedbackTitleBinding
 
 /**
@@ -26,7 +25,7 @@ class FeedbackTitle(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         // Both child views must exist, or construction fails with the missing ID in the message.
         binding = FeedbackTitleBinding(view as RelativeLayout, llHighlight, txtText, 4)
 
-        val styledAttributes = context.obtainStyledAttributes(attrs, StyleableResources.FeedbackTitle)
+        val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FeedbackTitle)
         setText(styledAttributes.getString(0))
         // Defaults to no highlight when the attribute is absent.
         setHighlight(styledAttributes.getBoolean(1, false))

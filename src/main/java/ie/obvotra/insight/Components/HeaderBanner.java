@@ -27,7 +27,6 @@ import com.bumptech.glide.RequestManager;
 
 import clicks.ActivityClickListener;
 
-import styles.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -78,7 +77,7 @@ public class HeaderBanner extends LinearLayout {
         debugToggle.setOnClickListener(new ActivityClickListener(1, this));
 
         // Set the styleable attributes
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableResources.HeaderBanner);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderBanner);
         // Styleable indices: 0 icon, 1 description, 2 show back button, 3 subtitle, 4 title.
         String title = styledAttributes.getString(4);
         String subtitle = styledAttributes.getString(3);

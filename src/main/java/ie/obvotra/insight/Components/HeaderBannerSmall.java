@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import styles.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -31,7 +30,7 @@ public class HeaderBannerSmall extends LinearLayout {
         title = findViewById(R.id.txtTitle);
 
         // Set the styleable attributes
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableResources.HeaderBannerSmall);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderBannerSmall);
         // Styleable indices: 0 show back button (default true), 1 title.
         String title = styledAttributes.getString(1);
         setTitle(title);

@@ -21,7 +21,6 @@ import com.bumptech.glide.RequestManager;
 
 import executors.CallbackExecutors;
 
-import styles.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -34,7 +33,7 @@ public class MaskedImage extends q_2 {
         super(context, attrs);
 
         // Set the styleable attributes
-        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableResources.MaskedImage);
+        TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.MaskedImage);
 
         // Set the image and mask
         int defaultId = 0;

@@ -13,7 +13,6 @@ import app.listeners.PlaybackSeekClickListener;
 import app.listeners.PlaybackSkipClickListener;
 import app.listeners.ScreenActionClickListener;
 
-import styleable.StyleableResources;
 
 import app.interfaces.AudioControlsListener;
 
@@ -53,7 +52,7 @@ public class PlaybackControls extends LinearLayout {
 
         // Index 1 holds the subtitles flag and index 0 the audio flag. Both default to true when
         // the attribute is absent.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.PLAYBACK_CONTROLS);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PlaybackControls);
         Boolean subsEnabled = ta.getBoolean(1, true);
         Boolean audioEnabled = ta.getBoolean(0, true);
 

@@ -32,12 +32,12 @@ public class ProgressIndicator extends LinearLayout {
     public final void updateProgress(int currentTime, int duration){
         int currentSeconds = currentTime / 1000;
         int durationSeconds = duration / 1000;
-        String value = TimeFormatter.formatTime(currentSeconds);
+        String value = TimeFormatter.format(currentSeconds);
         currentTimeText.setText(value);
 
         // Durations over 7200 s, which is two hours, show "00:00" instead of a formatted time.
         if(durationSeconds <= 7200){
-            value = TimeFormatter.formatTime(durationSeconds);
+            value = TimeFormatter.format(durationSeconds);
             endTimeText.setText(value);
         }else{
             endTimeText.setText("00:00");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import styleable.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -25,7 +24,7 @@ public class SectionHeader extends LinearLayout {
 
         // Index 1 is the title and index 0 the description. A missing attribute gives null, which
         // is passed on to setText.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.SECTION_HEADER);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SectionHeader);
 
         String title = ta.getString(1);
         String description = ta.getString(0);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import styleable.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -26,7 +25,7 @@ public class SideMenuButton extends LinearLayout {
         iconImage = findViewById(R.id.imgImage);
         labelText = findViewById(R.id.txtText);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.SIDE_MENU_BUTTON);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SideMenuButton);
 
         String label = ta.getString(1);
         labelText.setText(label);

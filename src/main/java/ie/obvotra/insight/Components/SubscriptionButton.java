@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import styleable.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -32,7 +31,7 @@ public class SubscriptionButton extends LinearLayout {
         trialContainer = this.findViewById(R.id.trial);
         trialPriceText = this.findViewById(R.id.txtPriceTrial);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.SUBSCRIPTION_BUTTON);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SubscriptionButton);
 
         String label = ta.getString(1);
         labelText.setText(label);

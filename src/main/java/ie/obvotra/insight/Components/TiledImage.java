@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import styleable.StyleableResources;
 
 import ie.obvotra.insight.R;
 
@@ -33,7 +32,7 @@ public class TiledImage extends LinearLayout {
     public TiledImage(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.TILED_IMAGE);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TiledImage);
         imageResourceId = ta.getResourceId(0, R.drawable.tiles_3);
         imageColor = ta.getColor(1, 0);
         tileOffset = ta.getDimensionPixelSize(2, 0);

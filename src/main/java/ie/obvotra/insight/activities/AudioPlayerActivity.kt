@@ -101,31 +101,31 @@ class AudioPlayerActivity :
         binding.btnToolbox.setOnClickListener(ActivityClickListener(4, this))
 
         val listener: AudioControlsListener = object : AudioControlsListener {
-            override fun onPause() {
+            override fun onPauseClicked() {
                 // Every transport action goes to all three channels in turn so they stay in step;
                 // only the audio toggle targets channel 3 alone.
                 sendServiceAction(1, "PAUSE")
                 sendServiceAction(2, "PAUSE")
                 sendServiceAction(3, "PAUSE")
             }
-            override fun onPlay() {
+            override fun onPlayClicked() {
                 sendServiceAction(1, "PLAY")
                 sendServiceAction(2, "PLAY")
                 sendServiceAction(3, "PLAY")
             }
-            override fun onStop() {
+            override fun onControlsToggled() {
             }
-            override fun onRewind() {
+            override fun onRewindClicked() {
                 sendServiceAction(1, "REWIND")
                 sendServiceAction(2, "REWIND")
                 sendServiceAction(3, "REWIND")
             }
-            override fun onForward() {
+            override fun onForwardClicked() {
                 sendServiceAction(1, "FORWARD")
                 sendServiceAction(2, "FORWARD")
                 sendServiceAction(3, "FORWARD")
             }
-            override fun onToggleAudio() {
+            override fun onAudioClicked() {
                 sendServiceAction(3, "TOGGLE_AUDIO")
             }
         }

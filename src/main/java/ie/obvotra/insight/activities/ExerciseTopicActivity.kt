@@ -61,7 +61,7 @@ class ExerciseTopicActivity : BottomBarActivity() {
     override fun onStart() {
         super.onStart()
 
-        // ExerciseTopicsActivity.openExerciseTopic supplies "topic_id". Without it no request is
+        // ExerciseTopicsActivity.onTopicSelected supplies "topic_id". Without it no request is
         // made and a toast is shown instead.
         if (intentExtras.containsKey("topic_id")) {
             val topicId = intentExtras.getInt("topic_id")

@@ -49,7 +49,7 @@ class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
 
         // Only categories 1 and 2 set a description; any other value leaves the banner's
         // description as it was.
-        when (ApiConfig.category) {
+        when (ApiConfig.appType) {
             1 -> (binding.firstView as HeaderBanner).setDescription("Our exercises are here to help you as a parent and help yourself")
             2 -> (binding.firstView as HeaderBanner).setDescription("Exercises designed to help during times of stress and anxiety")
         }
@@ -62,7 +62,7 @@ class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
         ApiClient.get("app/topics", params, TopicsCallback(this))
     }
 
-    override fun openExerciseTopic(id: Int) {
+    override fun onTopicSelected(id: Int) {
         val bundle = Bundle()
         // ExerciseTopicActivity reads this key as "topic_id", so renaming either side breaks the
         // topic lookup.

@@ -28,7 +28,7 @@ class HandleNotificationActivity : BottomBarActivity()  {
          */
         val loggedIn = if (ApiConfig.token != null) {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-            ApiConfig.tokenExpiry.after(calendar)
+            ApiConfig.sessionExpiry.after(calendar)
         } else {
             false
         }

@@ -79,7 +79,7 @@ class LandingActivity : BottomBarActivity()  {
         /*
         Request the messaging token.
          */
-        FirebaseMessaging.getInstance().token.d(PushTokenListener(5))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener())
 
         /*
         Check the user login credentials and attempt

@@ -165,7 +165,7 @@ class MenuActivity : BottomBarActivity(), DialogHelper
         binding.deleteAccountBtn.setOnClickListener(MenuItemClickListener(this, 2))
 
         // Hide Children & Goals for teen accounts
-        if (ApiConfig.accountType == 2)
+        if (ApiConfig.accountTypeId == 2)
         {
             // Nothing here sets these buttons back to VISIBLE, so once hidden they stay hidden for
             // the life of this activity instance.
@@ -181,7 +181,7 @@ class MenuActivity : BottomBarActivity(), DialogHelper
         showLoader("Loading")
         ApiClient.post("app/account", null, object : ResponseHandler
         {
-            override fun onFailure(statusCode: Int, errorMessage: String?)
+            override fun onError(statusCode: Int, errorMessage: String?)
             {
                 hideLoader()
                 this@MenuActivity.showToast(errorMessage)
@@ -202,8 +202,8 @@ class MenuActivity : BottomBarActivity(), DialogHelper
                 ApiConfig.email = null
                 // Account type 0 matches neither the parent value 1 nor the teen value 2 used
                 // elsewhere in this code.
-                ApiConfig.accountType = 0
-                ApiConfig.setSubscribed(false)
+                ApiConfig.accountTypeId = 0
+                ApiConfig.subscribed = false
                 // Stored preferences are wiped before the start screen is launched, so nothing
                 // from this account carries over. apply() writes the change asynchronously.
                 PreferenceManager.getDefaultSharedPreferences(this@MenuActivity.applicationContext).edit().clear().apply()

@@ -80,9 +80,9 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
 
         // Setup tracker event for notification being opened
         val analyticsTracker = analytics!!
-        val subscribed = if (ApiConfig.getSubscribed()) "Subscribed" else "Free"
+        val subscribed = if (ApiConfig.subscribed) "Subscribed" else "Free"
         // Any account type other than 1, including 0 after logout, is reported as Teen.
-        val accountType = if (ApiConfig.accountType == 1) "Parent" else "Teen"
+        val accountType = if (ApiConfig.accountTypeId == 1) "Parent" else "Teen"
         val properties = JSONObject()
         properties.put("ID", id)
         properties.put("Title", notificationTitle)

@@ -86,7 +86,7 @@ class PodcastTopicActivity : BottomBarActivity()
 
         // Subscription status is checked on every start, so a change in status is reflected when
         // the screen returns.
-        if (ApiConfig.getSubscribed())
+        if (ApiConfig.subscribed)
             binding.btnSubscribe.visibility = View.GONE
         else
             binding.btnSubscribe.visibility = View.VISIBLE

@@ -67,9 +67,9 @@ class PodcastTopicsActivity : BottomBarActivity(), TopicSelectListener {
         this.showLoader("Loading")
 
         val params = RequestParams()
-        params.addParam(3, "parent_id")
+        params.put(3, "parent_id")
 
-        ApiClient.request("app/topics", params, PodcastTopicsCallback(this))
+        ApiClient.get("app/topics", params, PodcastTopicsCallback(this))
     }
 
     override fun onTopicSelected(topicId: Int) {

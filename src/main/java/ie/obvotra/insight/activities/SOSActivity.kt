@@ -57,8 +57,8 @@ class SOSActivity : BottomBarActivity() {
         this.showLoader("Loading")
 
         val params = RequestParams()
-        params.addParam(2, "topic_id")
+        params.put(2, "topic_id")
 
-        ApiClient.request("app/contents", params, SosContentCallback(this))
+        ApiClient.get("app/contents", params, SosContentCallback(this))
     }
 }

@@ -61,10 +61,10 @@ class SubscribeActivity : BottomBarActivity() {
 
                         //** Get free trial status **//
                         val params = RequestParams()
-                        params.addParam(1, "platform")
+                        params.put(1, "platform")
                         // The trial request is sent once per creation, while the slides are reset
                         // on every onStart. Its reply goes to SubscribeCallback.
-                        ApiClient.request("app/account-trial", params, SubscribeCallback(this))
+                        ApiClient.get("app/account-trial", params, SubscribeCallback(this))
 
                         //** Set up slides **//
                         this.adapter = InformationSlidePagerAdapter(this)

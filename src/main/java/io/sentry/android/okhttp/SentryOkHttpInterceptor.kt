@@ -1,19 +1,17 @@
 package io.sentry.android.okhttp
 
-import androidx.activity.m_2
-
-import network.ApiClient
-
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
 import io.sentry.Breadcrumb
+import io.sentry.HttpStatusCodeRange
 import io.sentry.Hint
 import io.sentry.HubAdapter
 import io.sentry.IHub
 import io.sentry.ISpan
 import io.sentry.SpanStatus
+import io.sentry.util.PropagationTargetsUtils
 
 import okhttp3.Interceptor.Chain
 
@@ -24,12 +22,12 @@ import java.io.IOException
  */
 class SentryOkHttpInterceptor : Interceptor {
 
-    private val hub: IHub = HubAdapter.INSTANCE
+    private val hub: IHub = HubAdapter.getInstance()
 
     /**
      * With ".*" as the only target, every URL matches.
      */
-    private val failedRequestStatusCodes: List<m_2> = listOf(m_2())
+    private val failedRequestStatusCodes: List<HttpStatusCodeRange> = listOf(HttpStatusCodeRange(HttpStatusCodeRange.DEFAULT_MIN, HttpStatusCodeRange.DEFAULT_MAX))
     private val failedRequestTargets: List<String> = listOf(".*")
 
     /**
@@ -54,16 +52,16 @@ class SentryOkHttpInterceptor : Interceptor {
             var ex: IOException? = null
             try {
                 val requestBuilder = request.newBuilder()
-                if (span != null && !span.m()) {
+                if (span != null && !span.isNoOp) {
                     val options = hub.options
-                    if (ApiClient.isTraceOriginTarget(request.url.toString(), options.tracePropagationTargets)) {
+                    if (PropagationTargetsUtils.contain(options.tracePropagationTargets, request.url.toString())) {
                         val sentryTraceHeader = span.toSentryTrace()
                         requestBuilder.addHeader(sentryTraceHeader.name, sentryTraceHeader.value)
                         val baggageHeader = span.toBaggageHeader(request.headers.values("baggage"))
                         if (baggageHeader != null) {
                             // Existing baggage values went into the merged header, so they are
                             // removed to avoid sending baggage twice.
-                            requestBuilder.headers.removeAll("baggage")
+                            requestBuilder.removeHeader("baggage")
                             requestBuilder.addHeader("baggage", baggageHeader.value)
                         }
                     }
@@ -74,7 +72,7 @@ class SentryOkHttpInterceptor : Interceptor {
 
                 response = chain.proceed(request)
                 responseCode = response.code
-                span?.b(SpanStatus.fromHttpStatusCode(responseCode))
+                span?.setStatus(SpanStatus.fromHttpStatusCode(responseCode))
             } catch (e: IOException) {
                 ex = e
             }
@@ -84,7 +82,7 @@ class SentryOkHttpInterceptor : Interceptor {
             if (ex != null) {
                 span?.let {
                     it.throwable = ex
-                    it.b(SpanStatus.INTERNAL_ERROR)
+                    it.setStatus(SpanStatus.INTERNAL_ERROR)
                 }
                 // The exception is rethrown after the span is marked. Finally then records a
                 // breadcrumb with no response code.
@@ -101,24 +99,18 @@ class SentryOkHttpInterceptor : Interceptor {
             val requestBodySize = request.body?.contentLength()
             // A length of -1 means the size is unknown, so it is left out.
             if (requestBodySize != null && requestBodySize != -1L) {
-                httpSpanData.b(requestBodySize, "request_body_size")
+                httpSpanData.setData("request_body_size", requestBodySize)
             }
 
             val requestDetails = Hint()
-            requestDetails.b(
-                request,
-                "okHttp:request"
-            )
+            requestDetails.set("okHttp:request", request)
 
             response?.let {
                 val responseBodySize = it.body?.contentLength()
                 if (responseBodySize != null && responseBodySize != -1L) {
-                    httpSpanData.b(responseBodySize, "response_body_size")
+                    httpSpanData.setData("response_body_size", responseBodySize)
                 }
-                requestDetails.b(
-                    it,
-                    "okHttp:response"
-                )
+                requestDetails.set("okHttp:response", it)
             }
 
             hub.addBreadcrumb(httpSpanData, requestDetails)

@@ -1,0 +1,5 @@
+package app.interfaces;
+
+public interface BodyPartListener {
+    void onBodyPartSelected(int bodyPartId);
+}

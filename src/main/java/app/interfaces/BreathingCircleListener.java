@@ -1,0 +1,7 @@
+package app.interfaces;
+
+public interface BreathingCircleListener {
+    void onTick();
+
+    void onSessionCompleted();
+}

@@ -1,0 +1,5 @@
+package app.interfaces;
+
+public interface MoodSelectedListener {
+    void onMoodSelected(int mood);
+}

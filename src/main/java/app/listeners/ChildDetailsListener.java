@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface ChildDetailsListener {
+    void onContentTypeSelected(int contentTypeId, String contentTypeName);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface AccountSelectListener {
+    void onAccountSelected(int id);
+}

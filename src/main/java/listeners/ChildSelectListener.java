@@ -1,0 +1,5 @@
+package listeners;
+
+public interface ChildSelectListener {
+    void openChildDetails(int childId);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface DiaryEntryListener {
+    void openDiaryEntry(int entryId);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface FileDownloadListener {
+    void onFileDownloaded(String path);
+
+    void onDownloadFailed();
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface NotificationSelectListener {
+    void onNotificationSelected(int id, int contentId, String title, String body);
+
+    void onNotificationsCleared();
+}

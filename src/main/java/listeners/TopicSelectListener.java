@@ -1,0 +1,5 @@
+package listeners;
+
+public interface TopicSelectListener {
+    void onTopicSelected(int topicId);
+}
