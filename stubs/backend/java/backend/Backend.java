@@ -104,9 +104,9 @@ public final class Backend {
                 } else {
                     JSONObject envelope = new JSONObject();
                     if (result instanceof Store.Reply reply) {
-                        envelope.put("data", reply.data()).put("message", reply.message());
+                        Store.set(Store.set(envelope, "data", reply.data()), "message", reply.message());
                     } else {
-                        envelope.put("data", result);
+                        Store.set(envelope, "data", result);
                     }
                     body = envelope.toString().getBytes(StandardCharsets.UTF_8);
                 }
@@ -127,7 +127,7 @@ public final class Backend {
     }
 
     private static byte[] message(String text) {
-        return new JSONObject().put("message", text).toString().getBytes(StandardCharsets.UTF_8);
+        return Store.obj("message", text).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static String contentType(String name) {
@@ -146,7 +146,7 @@ public final class Backend {
                 if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                Store.set(params, key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         if (method.equals("POST") || method.equals("PUT")) {
@@ -159,13 +159,13 @@ public final class Backend {
                 } catch (org.json.JSONException e) {
                     throw Store.bad("The request body is not a JSON object");
                 }
-                for (String key : iterable(json)) params.put(key, json.get(key));
+                for (String key : keys(json)) Store.set(params, key, json.opt(key));
             }
         }
         return params;
     }
 
-    private static List<String> iterable(JSONObject json) {
+    private static List<String> keys(JSONObject json) {
         List<String> keys = new ArrayList<>();
         json.keys().forEachRemaining(keys::add);
         return keys;

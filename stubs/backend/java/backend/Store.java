@@ -22,12 +22,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** All data lives in the JSON objects read from sample-data.json and is changed in place. Not thread-safe: callers lock it. */
+/**
+ * All data lives in the JSON objects read from sample-data.json and is changed in place.
+ * Not thread-safe: Backend locks it. Reads use opt* and writes go through obj()/set(), because
+ * Android's org.json declares a checked JSONException.
+ */
 final class Store {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
     static final Duration SESSION_LENGTH = Duration.ofHours(24);
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     /** An error answered as {"message": ...} with the given HTTP status. */
+    @SuppressWarnings("serial")
     static final class ApiError extends RuntimeException {
         final int status;
         ApiError(int status, String message) { super(message); this.status = status; }
@@ -52,14 +58,14 @@ final class Store {
     Store(JSONObject data) {
         this.data = data;
         for (JSONObject a : list("accounts")) {
-            a.put("email", a.optString("email").toLowerCase(Locale.ROOT));
+            set(a, "email", a.optString("email").toLowerCase(Locale.ROOT));
             for (String k : new String[] {"linked", "goals", "toolbox", "notifications", "children"}) {
-                if (a.optJSONArray(k) == null) a.put(k, new JSONArray());
+                if (a.optJSONArray(k) == null) set(a, k, new JSONArray());
             }
         }
     }
 
-    /** Reads sample-data.json: -Dbackend.data, else stubs/backend/sample-data.json in the working directory or above it. */
+    /** Reads sample-data.json: -Dbackend.data, else ./sample-data.json, else stubs/backend/sample-data.json here or above. */
     static JSONObject loadSampleData() {
         List<Path> candidates = new ArrayList<>();
         String prop = System.getProperty("backend.data");
@@ -88,22 +94,36 @@ final class Store {
 
     static ApiError notFound(String message) { return new ApiError(404, message); }
 
+    /** Sets key to value (Java null becomes JSON null). */
+    static JSONObject set(JSONObject o, String key, Object value) {
+        try {
+            o.put(key, value == null ? JSONObject.NULL : value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+
+    /** A new object from key, value, key, value, ... */
+    static JSONObject obj(Object... keysAndValues) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) set(o, (String) keysAndValues[i], keysAndValues[i + 1]);
+        return o;
+    }
+
+    /** The value, or JSON null when absent. */
+    static Object nullable(JSONObject o, String key) { return o.isNull(key) ? JSONObject.NULL : o.opt(key); }
+
     static List<JSONObject> objects(JSONArray array) {
         List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) out.add(array.optJSONObject(i));
+        for (int i = 0; array != null && i < array.length(); i++) out.add(array.optJSONObject(i));
         return out;
     }
 
     private List<JSONObject> list(String key) { return objects(data.optJSONArray(key)); }
 
-    static JSONArray toArray(List<JSONObject> items) {
-        JSONArray out = new JSONArray();
-        items.forEach(out::put);
-        return out;
-    }
-
     static boolean hasInt(JSONArray array, int value) {
-        for (int i = 0; i < array.length(); i++) if (array.optInt(i) == value) return true;
+        for (int i = 0; array != null && i < array.length(); i++) if (array.optInt(i) == value) return true;
         return false;
     }
 
@@ -115,10 +135,7 @@ final class Store {
     }
 
     /** A string parameter, trimmed; "" when absent or null. */
-    static String str(JSONObject p, String key) {
-        Object v = p.opt(key);
-        return v == null || v == JSONObject.NULL ? "" : v.toString().trim();
-    }
+    static String str(JSONObject p, String key) { return p.isNull(key) ? "" : p.opt(key).toString().trim(); }
 
     /** An int parameter (JSON number or numeric string); fallback when absent. */
     static Integer integer(JSONObject p, String key, Integer fallback) {
@@ -148,6 +165,11 @@ final class Store {
         return out;
     }
 
+    private static List<JSONObject> newestFirst(List<JSONObject> items) {
+        items.sort(Comparator.comparing((JSONObject o) -> o.optString("created_at")).thenComparing(o -> o.optInt("id")).reversed());
+        return items;
+    }
+
     private String randomCode(String alphabet, int length) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
@@ -164,7 +186,7 @@ final class Store {
 
     private JSONObject accountById(int id) { return find(list("accounts"), id); }
 
-    private static boolean subscribed(JSONObject a) { return a.optBoolean("subscribed"); }
+    private static int subscribed(JSONObject a) { return a.optBoolean("subscribed") ? 1 : 0; }
 
     private JSONObject newSession(JSONObject a, boolean newlyRegistered) {
         byte[] bytes = new byte[24];
@@ -174,28 +196,21 @@ final class Store {
         Instant expiry = Instant.now().plus(SESSION_LENGTH);
         sessions.put(token.toString(), new Session(a.optInt("id"), expiry));
         int type = a.optInt("type_id");
-        return new JSONObject()
-                .put("token", token.toString())
-                .put("token_expiry", DATE.format(expiry))
-                .put("account_type_id", type)
-                .put("subscribed", subscribed(a) ? 1 : 0)
-                .put("email", a.optString("email"))
-                .put("first_name", a.optString("first_name"))
-                .put("active_topic", type == 1 ? 1 : 0)
-                .put("app_type", type)
-                .put("newly_registered", newlyRegistered ? 1 : 0);
+        return obj("token", token.toString(), "token_expiry", DATE.format(expiry),
+                "account_type_id", type, "subscribed", subscribed(a),
+                "email", a.optString("email"), "first_name", a.optString("first_name"),
+                "active_topic", type == 1 ? 1 : 0, "app_type", type, "newly_registered", newlyRegistered ? 1 : 0);
     }
 
     /** The account of a live session, or 401. */
     JSONObject auth(String token) {
         if (token == null || token.isBlank()) throw new ApiError(401, "Please log in");
         Session s = sessions.get(token.trim());
-        if (s == null || s.expiry().isBefore(Instant.now())) {
+        JSONObject a = s == null ? null : accountById(s.accountId());
+        if (a == null || s.expiry().isBefore(Instant.now())) {
             sessions.remove(token.trim());
             throw new ApiError(401, "Session expired");
         }
-        JSONObject a = accountById(s.accountId());
-        if (a == null) throw new ApiError(401, "Session expired");
         return a;
     }
 
@@ -218,21 +233,14 @@ final class Store {
         int type = integer(p, "type_id", 0);
         if (type != 1 && type != 2) throw bad("Unknown account type");
         String email = str(p, "email").toLowerCase(Locale.ROOT);
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw bad("Please enter a valid email address");
+        if (!email.matches(EMAIL)) throw bad("Please enter a valid email address");
         if (accountByEmail(email) != null) throw bad("An account with this email already exists");
-        JSONObject a = new JSONObject()
-                .put("id", nextId(list("accounts")))
-                .put("email", email)
-                .put("password", p.optString("password"))
-                .put("type_id", type)
-                .put("first_name", str(p, "first_name"))
-                .put("last_name", str(p, "last_name"))
-                .put("allow_emails", integer(p, "allow_emails", 0) == 1 ? 1 : 0)
-                .put("age", JSONObject.NULL)
-                .put("link_code", newLinkCode())
-                .put("had_trial", false)
-                .put("linked", new JSONArray()).put("goals", new JSONArray()).put("toolbox", new JSONArray())
-                .put("notifications", new JSONArray()).put("children", new JSONArray());
+        JSONObject a = obj("id", nextId(list("accounts")), "email", email, "password", p.optString("password"),
+                "type_id", type, "first_name", str(p, "first_name"), "last_name", str(p, "last_name"),
+                "allow_emails", integer(p, "allow_emails", 0) == 1 ? 1 : 0, "age", null,
+                "link_code", newLinkCode(), "had_trial", false,
+                "linked", new JSONArray(), "goals", new JSONArray(), "toolbox", new JSONArray(),
+                "notifications", new JSONArray(), "children", new JSONArray());
         data.optJSONArray("accounts").put(a);
         return newSession(a, true);
     }
@@ -247,28 +255,24 @@ final class Store {
     }
 
     Reply requestResetCode(JSONObject p) {
-        String email = str(p, "email");
-        if (email.isEmpty()) throw bad("Please enter your email");
-        JSONObject a = accountByEmail(email);
+        if (str(p, "email").isEmpty()) throw bad("Please enter your email");
+        JSONObject a = accountByEmail(str(p, "email"));
         if (a == null) throw notFound("No account with this email");
-        String code = randomCode("0123456789", 6);
-        resetCodes.put(a.optString("email"), code);
-        lastCodes.put(a.optString("email"), code);
-        System.out.println("reset code for " + a.optString("email") + ": " + code);
-        return new Reply(new JSONObject().put("email", a.optString("email")),
-                "A reset code has been sent to " + a.optString("email"));
+        String email = a.optString("email"), code = randomCode("0123456789", 6);
+        resetCodes.put(email, code);
+        lastCodes.put(email, code);
+        System.out.println("reset code for " + email + ": " + code);
+        return new Reply(obj("email", email), "A reset code has been sent to " + email);
     }
 
     JSONObject resetPassword(JSONObject p) {
         String email = str(p, "email"), code = str(p, "reset_code"), password = p.optString("password");
         if (code.isEmpty()) throw bad("Please enter the reset code");
-        if (password.isBlank()) throw bad("Please enter a new password");
+        if (p.isNull("password") || password.isBlank()) throw bad("Please enter a new password");
         JSONObject a = email.isEmpty() ? null : accountByEmail(email);
-        if (a == null || !code.equals(resetCodes.get(a.optString("email")))) {
-            throw bad("The reset code is not correct");
-        }
+        if (a == null || !code.equals(resetCodes.get(a.optString("email")))) throw bad("The reset code is not correct");
         resetCodes.remove(a.optString("email"));
-        a.put("password", password);
+        set(a, "password", password);
         return newSession(a, false);
     }
 
@@ -279,7 +283,7 @@ final class Store {
         sessions.replaceAll((token, s) -> new Session(s.accountId(), past));
     }
 
-    void setSubscribed(String email, boolean value) { requireAccount(email).put("subscribed", value); }
+    void setSubscribed(String email, boolean value) { set(requireAccount(email), "subscribed", value); }
 
     private JSONObject requireAccount(String email) {
         JSONObject a = accountByEmail(email);
@@ -288,48 +292,41 @@ final class Store {
     }
 
     JSONObject account(JSONObject a) {
-        return new JSONObject()
-                .put("id", a.optInt("id"))
-                .put("email", a.optString("email"))
-                .put("first_name", a.optString("first_name"))
-                .put("last_name", a.optString("last_name"))
-                .put("allow_emails", a.optInt("allow_emails"))
-                .put("account_type_id", a.optInt("type_id"))
-                .put("subscribed", subscribed(a) ? 1 : 0)
-                .put("link_code", a.optString("link_code"))
-                .put("age", a.opt("age") == null ? JSONObject.NULL : a.get("age"));
+        return obj("id", a.optInt("id"), "email", a.optString("email"),
+                "first_name", a.optString("first_name"), "last_name", a.optString("last_name"),
+                "allow_emails", a.optInt("allow_emails"), "account_type_id", a.optInt("type_id"),
+                "subscribed", subscribed(a), "link_code", a.optString("link_code"), "age", nullable(a, "age"));
     }
 
+    /** Any of first_name, last_name, allow_emails, email, password, age. */
     Reply updateAccount(JSONObject a, JSONObject p) {
-        boolean changed = false;
+        JSONObject changes = new JSONObject();
         for (String k : new String[] {"first_name", "last_name"}) {
             if (p.has(k)) {
                 if (str(p, k).isEmpty()) throw bad("Please enter your " + k.replace('_', ' '));
-                a.put(k, str(p, k));
-                changed = true;
+                set(changes, k, str(p, k));
             }
         }
-        if (p.has("allow_emails")) { a.put("allow_emails", integer(p, "allow_emails", 0) == 1 ? 1 : 0); changed = true; }
+        if (p.has("allow_emails")) set(changes, "allow_emails", integer(p, "allow_emails", 0) == 1 ? 1 : 0);
         if (p.has("email")) {
             String email = str(p, "email").toLowerCase(Locale.ROOT);
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw bad("Please enter a valid email address");
+            if (!email.matches(EMAIL)) throw bad("Please enter a valid email address");
             JSONObject other = accountByEmail(email);
             if (other != null && other != a) throw bad("An account with this email already exists");
-            a.put("email", email);
-            changed = true;
+            set(changes, "email", email);
         }
         if (p.has("password")) {
-            if (p.optString("password").isBlank()) throw bad("Please enter a password");
-            a.put("password", p.optString("password"));
-            changed = true;
+            if (p.isNull("password") || p.optString("password").isBlank()) throw bad("Please enter a password");
+            set(changes, "password", p.optString("password"));
         }
         if (p.has("age")) {
             Integer age = integer(p, "age", null);
             if (age == null || age < 1 || age > 120) throw bad("Please enter a valid age");
-            a.put("age", age);
-            changed = true;
+            set(changes, "age", age);
         }
-        if (!changed) throw bad("Nothing to update");
+        if (changes.length() == 0) throw bad("Nothing to update");
+        JSONArray keys = changes.names();
+        for (int i = 0; i < keys.length(); i++) set(a, keys.optString(i), changes.opt(keys.optString(i)));
         return new Reply(account(a), "Account updated");
     }
 
@@ -341,30 +338,28 @@ final class Store {
     Reply deleteAccount(JSONObject a) {
         int id = a.optInt("id");
         JSONArray accounts = data.optJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
+        for (int i = accounts.length() - 1; i >= 0; i--) {
             JSONObject other = accounts.optJSONObject(i);
-            if (other == a) { accounts.remove(i); i--; } else removeInt(other.optJSONArray("linked"), id);
+            if (other == a) accounts.remove(i); else removeInt(other.optJSONArray("linked"), id);
         }
         sessions.values().removeIf(s -> s.accountId() == id);
         return new Reply(new JSONObject(), "Account deleted");
     }
 
-    JSONObject subscribedState(JSONObject a) { return new JSONObject().put("subscribed", subscribed(a) ? 1 : 0); }
+    JSONObject subscribedState(JSONObject a) { return obj("subscribed", subscribed(a)); }
 
-    JSONObject trial(JSONObject a) {
-        return new JSONObject().put("available_trial_period", a.optBoolean("had_trial") ? 0 : 1);
-    }
+    JSONObject trial(JSONObject a) { return obj("available_trial_period", a.optBoolean("had_trial") ? 0 : 1); }
 
     JSONObject pushToken(JSONObject a, JSONObject p) {
         if (str(p, "token").isEmpty()) throw bad("token is required");
-        a.put("push_token", str(p, "token"));
-        return new JSONObject().put("push_token", str(p, "token"));
+        set(a, "push_token", str(p, "token"));
+        return obj("push_token", str(p, "token"));
     }
 
     JSONObject notificationsAuthorisation(JSONObject a, JSONObject p) {
         if (str(p, "status").isEmpty()) throw bad("status is required");
-        JSONObject auth = new JSONObject().put("status", str(p, "status")).put("platform_id", integer(p, "platform_id", 1));
-        a.put("notifications_authorisation", auth);
+        JSONObject auth = obj("status", str(p, "status"), "platform_id", integer(p, "platform_id", 1));
+        set(a, "notifications_authorisation", auth);
         return auth;
     }
 
@@ -376,32 +371,26 @@ final class Store {
         return c;
     }
 
-    private static boolean locked(JSONObject a, JSONObject c) { return c.optInt("premium") == 1 && !subscribed(a); }
+    private static boolean locked(JSONObject a, JSONObject c) { return c.optInt("premium") == 1 && subscribed(a) == 0; }
 
+    /** base + folder/name for the file named by key, or null. */
     private String fileUrl(String folder, JSONObject o, String key) {
-        String name = o.optString(key, "");
-        return name.isEmpty() || o.isNull(key) ? null : base + folder + "/" + name;
+        return o.isNull(key) ? null : base + folder + "/" + o.optString(key);
     }
 
     private static Object duration(JSONObject c) {
-        if (c.isNull("duration_seconds")) return JSONObject.NULL;
+        if (c.isNull("duration_seconds")) return null;
         int s = c.optInt("duration_seconds");
         return String.format("%d:%02d", s / 60, s % 60);
     }
 
     /** A content item as lists show it. */
     private JSONObject item(JSONObject a, JSONObject c) {
-        String image = fileUrl("files", c, "image_file");
-        return new JSONObject()
-                .put("id", c.optInt("id"))
-                .put("type_id", c.optInt("type_id"))
-                .put("title", c.optString("title"))
-                .put("duration", duration(c))
-                .put("locked", locked(a, c) ? 1 : 0)
-                .put("toolbox", hasInt(a.optJSONArray("toolbox"), c.optInt("id")) ? 1 : 0)
-                .put("image_file_url", image == null ? JSONObject.NULL : image)
-                .put("topic_id", c.optInt("topic_id"))
-                .put("description", c.opt("description") == null ? JSONObject.NULL : c.get("description"));
+        return obj("id", c.optInt("id"), "type_id", c.optInt("type_id"), "title", c.optString("title"),
+                "duration", duration(c), "locked", locked(a, c) ? 1 : 0,
+                "toolbox", hasInt(a.optJSONArray("toolbox"), c.optInt("id")) ? 1 : 0,
+                "image_file_url", fileUrl("files", c, "image_file"), "topic_id", c.optInt("topic_id"),
+                "description", nullable(c, "description"));
     }
 
     private JSONArray items(JSONObject a, List<JSONObject> contents) {
@@ -417,45 +406,45 @@ final class Store {
     }
 
     JSONArray recentContents(JSONObject a) {
-        List<JSONObject> all = list("contents");
-        all.sort(Comparator.comparing((JSONObject c) -> c.optString("created_at")).reversed());
+        List<JSONObject> all = newestFirst(list("contents"));
         return items(a, all.subList(0, Math.min(10, all.size())));
     }
 
-    /** Other content tagged with body_part_id; without it, other content sharing a body part or the topic. */
+    /** Other content tagged with body_part_id; without it, other content sharing the topic or a body part. */
     JSONArray recommendedContents(JSONObject a, JSONObject p) {
         Integer id = integer(p, "content_id", null);
         if (id == null) throw bad("content_id is required");
-        JSONObject base = content(id);
+        JSONObject from = content(id);
         Integer part = integer(p, "body_part_id", null);
-        JSONArray parts = base.optJSONArray("body_parts") == null ? new JSONArray() : base.optJSONArray("body_parts");
         List<JSONObject> found = filter(list("contents"), c -> {
             if (c.optInt("id") == id) return false;
-            JSONArray tags = c.optJSONArray("body_parts") == null ? new JSONArray() : c.optJSONArray("body_parts");
+            JSONArray tags = c.optJSONArray("body_parts");
             if (part != null) return hasInt(tags, part);
-            if (c.optInt("topic_id") == base.optInt("topic_id")) return true;
-            for (int i = 0; i < tags.length(); i++) if (hasInt(parts, tags.optInt(i))) return true;
+            if (c.optInt("topic_id") == from.optInt("topic_id")) return true;
+            for (int i = 0; tags != null && i < tags.length(); i++) if (hasInt(from.optJSONArray("body_parts"), tags.optInt(i))) return true;
             return false;
         });
         return items(a, found.subList(0, Math.min(6, found.size())));
     }
 
-    private JSONObject media(JSONObject c, String key) {
-        return new JSONObject().put("url_stream", fileUrl("media", c, key)).put("filename", c.optString(key));
-    }
-
+    /** The full item; a locked one leaves out the body and media (locked:1 sends the app to Subscribe). */
     JSONObject contentDetail(JSONObject a, int id) {
         JSONObject c = content(id);
-        JSONObject out = item(a, c)
-                .put("author", new JSONObject().put("full_name", c.optString("author", "")))
-                .put("feedback", c.optInt("feedback"));
-        if (locked(a, c)) return out;   // locked: no body or media; the app opens Subscribe
-        if (!c.isNull("body")) out.put("body", c.optString("body"));
+        JSONObject out = item(a, c);
+        set(out, "author", obj("full_name", c.optString("author")));
+        set(out, "feedback", c.optInt("feedback"));
+        if (locked(a, c)) return out;
+        if (!c.isNull("body")) set(out, "body", c.optString("body"));
         for (String k : new String[] {"audio_file", "audio_file2", "video_file"}) {
-            if (!c.isNull(k)) out.put(k, media(c, k));
+            if (!c.isNull(k)) set(out, k, obj("url_stream", fileUrl("media", c, k), "filename", c.optString(k)));
         }
-        if (!c.isNull("subtitle_file_id")) out.put("subtitle_file", new JSONObject().put("id", c.optInt("subtitle_file_id")));
-        if (!c.isNull("breathing_exercise")) out.put("breathing_exercise", new JSONObject(c.optJSONObject("breathing_exercise").toString()));
+        if (!c.isNull("subtitle_file_id")) set(out, "subtitle_file", obj("id", c.optInt("subtitle_file_id")));
+        JSONObject b = c.optJSONObject("breathing_exercise");
+        if (b != null) {
+            set(out, "breathing_exercise", obj("total_seconds", b.optInt("total_seconds"),
+                    "breathe_in_seconds", b.optInt("breathe_in_seconds"), "hold_seconds", b.optInt("hold_seconds"),
+                    "breathe_out_seconds", b.optInt("breathe_out_seconds")));
+        }
         return out;
     }
 
@@ -466,13 +455,8 @@ final class Store {
     }
 
     private JSONObject topicView(JSONObject t) {
-        String image = fileUrl("files", t, "image_file");
-        return new JSONObject()
-                .put("id", t.optInt("id"))
-                .put("parent_id", t.optInt("parent_id"))
-                .put("title", t.optString("title"))
-                .put("description", t.opt("description") == null ? JSONObject.NULL : t.get("description"))
-                .put("image_file_url", image == null ? JSONObject.NULL : image);
+        return obj("id", t.optInt("id"), "parent_id", t.optInt("parent_id"), "title", t.optString("title"),
+                "description", nullable(t, "description"), "image_file_url", fileUrl("files", t, "image_file"));
     }
 
     JSONArray topics(JSONObject p) {
@@ -485,15 +469,17 @@ final class Store {
     JSONObject topic(JSONObject a, int id) {
         JSONObject t = find(list("topics"), id);
         if (t == null) throw notFound("Topic not found");
-        return topicView(t).put("contents", items(a, filter(list("contents"), c -> c.optInt("topic_id") == id)));
+        return set(topicView(t), "contents", items(a, filter(list("contents"), c -> c.optInt("topic_id") == id)));
     }
 
+    /** One entry per topic that holds toolbox items of the user. */
     JSONArray toolbox(JSONObject a) {
         JSONArray box = a.optJSONArray("toolbox");
         JSONArray out = new JSONArray();
         for (JSONObject t : list("topics")) {
-            List<JSONObject> mine = filter(list("contents"), c -> c.optInt("topic_id") == t.optInt("id") && hasInt(box, c.optInt("id")));
-            if (!mine.isEmpty()) out.put(topicView(t).put("contents", items(a, mine)));
+            List<JSONObject> mine = filter(list("contents"),
+                    c -> c.optInt("topic_id") == t.optInt("id") && hasInt(box, c.optInt("id")));
+            if (!mine.isEmpty()) out.put(set(topicView(t), "contents", items(a, mine)));
         }
         return out;
     }
@@ -502,25 +488,27 @@ final class Store {
         Integer id = integer(p, "content_id", null);
         if (id == null) throw bad("content_id is required");
         content(id);
-        JSONArray box = a.optJSONArray("toolbox");
-        if (!hasInt(box, id)) box.put(id);
-        return new Reply(new JSONObject().put("content_id", id).put("toolbox", 1), "Added to toolbox");
+        if (!hasInt(a.optJSONArray("toolbox"), id)) a.optJSONArray("toolbox").put(id);
+        return new Reply(obj("content_id", id, "toolbox", 1), "Added to toolbox");
     }
 
     Reply removeFromToolbox(JSONObject a, JSONObject p) {
         Integer id = integer(p, "content_id", null);
         if (id == null) throw bad("content_id is required");
         removeInt(a.optJSONArray("toolbox"), id);
-        return new Reply(new JSONObject().put("content_id", id).put("toolbox", 0), "Removed from toolbox");
+        return new Reply(obj("content_id", id, "toolbox", 0), "Removed from toolbox");
     }
 
-    JSONArray copingCards() { return new JSONArray(data.optJSONArray("coping_cards").toString()); }
+    JSONArray copingCards() {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : list("coping_cards")) out.put(obj("id", c.optInt("id"), "text", c.optString("text"), "author", c.optString("author")));
+        return out;
+    }
 
     JSONArray backgroundFiles() {
         JSONArray out = new JSONArray();
         for (JSONObject f : list("background_files")) {
-            out.put(new JSONObject().put("id", f.optInt("id")).put("filename", f.optString("filename"))
-                    .put("url", fileUrl("files", f, "filename")));
+            out.put(obj("id", f.optInt("id"), "filename", f.optString("filename"), "url", fileUrl("files", f, "filename")));
         }
         return out;
     }
@@ -548,39 +536,35 @@ final class Store {
     JSONArray goals(JSONObject a) {
         JSONArray out = new JSONArray();
         for (JSONObject g : list("goals")) {
-            out.put(new JSONObject().put("id", g.optInt("id")).put("description", g.optString("description"))
-                    .put("selected", hasInt(a.optJSONArray("goals"), g.optInt("id")) ? 1 : 0));
+            out.put(obj("id", g.optInt("id"), "description", g.optString("description"),
+                    "selected", hasInt(a.optJSONArray("goals"), g.optInt("id")) ? 1 : 0));
         }
         return out;
     }
 
+    /** goal_ids (a JSON array, or "1,3") replaces the user's choices. */
     JSONArray saveGoals(JSONObject a, JSONObject p) {
-        Object v = p.opt("goal_ids");
-        JSONArray ids;
-        if (v instanceof JSONArray arr) ids = arr;
-        else if (v == null || v == JSONObject.NULL || v.toString().isBlank()) ids = new JSONArray();
-        else ids = new JSONArray("[" + v.toString().replaceAll("[\\[\\]]", "") + "]");   // "1,3"
-        JSONArray chosen = new JSONArray();
-        for (int i = 0; i < ids.length(); i++) {
-            int id = ids.optInt(i, -1);
-            if (find(list("goals"), id) == null) throw bad("Unknown goal " + ids.opt(i));
-            if (!hasInt(chosen, id)) chosen.put(id);
+        List<String> ids = new ArrayList<>();
+        if (p.opt("goal_ids") instanceof JSONArray arr) {
+            for (int i = 0; i < arr.length(); i++) ids.add(String.valueOf(arr.opt(i)));
+        } else {
+            for (String s : str(p, "goal_ids").replaceAll("[\\[\\]\\s]", "").split(",")) if (!s.isEmpty()) ids.add(s);
         }
-        a.put("goals", chosen);
+        JSONArray chosen = new JSONArray();
+        for (String s : ids) {
+            JSONObject g = s.matches("\\d{1,9}") ? find(list("goals"), Integer.parseInt(s)) : null;
+            if (g == null) throw bad("Unknown goal " + s);
+            if (!hasInt(chosen, g.optInt("id"))) chosen.put(g.optInt("id"));
+        }
+        set(a, "goals", chosen);
         return goals(a);
-    }
-
-    private static List<JSONObject> newestFirst(List<JSONObject> items) {
-        items.sort(Comparator.comparing((JSONObject o) -> o.optString("created_at")).thenComparing(o -> o.optInt("id")).reversed());
-        return items;
     }
 
     private JSONArray notificationViews(List<JSONObject> items) {
         JSONArray out = new JSONArray();
         for (JSONObject n : newestFirst(items)) {
-            out.put(new JSONObject().put("id", n.optInt("id")).put("content_id", n.optInt("content_id"))
-                    .put("title", n.optString("title")).put("body", n.optString("body"))
-                    .put("read", n.optInt("read")).put("created_at", n.optString("created_at")));
+            out.put(obj("id", n.optInt("id"), "content_id", n.optInt("content_id"), "title", n.optString("title"),
+                    "body", n.optString("body"), "read", n.optInt("read"), "created_at", n.optString("created_at")));
         }
         return out;
     }
@@ -592,7 +576,7 @@ final class Store {
     }
 
     JSONArray markNotificationsRead(JSONObject a) {
-        for (JSONObject n : objects(a.optJSONArray("notifications"))) n.put("read", 1);
+        for (JSONObject n : objects(a.optJSONArray("notifications"))) set(n, "read", 1);
         return notifications(a);
     }
 
@@ -601,8 +585,8 @@ final class Store {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject acc : list("accounts")) all.addAll(objects(acc.optJSONArray("notifications")));
         int id = nextId(all);
-        a.optJSONArray("notifications").put(new JSONObject().put("id", id).put("content_id", contentId)
-                .put("title", title).put("body", body).put("read", 0).put("created_at", now()));
+        a.optJSONArray("notifications").put(obj("id", id, "content_id", contentId, "title", title, "body", body,
+                "read", 0, "created_at", now()));
         return id;
     }
 
@@ -614,11 +598,13 @@ final class Store {
         return c;
     }
 
+    private static JSONObject childView(JSONObject c) {
+        return obj("id", c.optInt("id"), "first_name", c.optString("first_name"), "age", nullable(c, "age"));
+    }
+
     JSONArray children(JSONObject a) {
         JSONArray out = new JSONArray();
-        for (JSONObject c : objects(a.optJSONArray("children"))) {
-            out.put(new JSONObject().put("id", c.optInt("id")).put("first_name", c.optString("first_name")).put("age", c.get("age")));
-        }
+        for (JSONObject c : objects(a.optJSONArray("children"))) out.put(childView(c));
         return out;
     }
 
@@ -630,12 +616,13 @@ final class Store {
         if (age == null || age < 0 || age > 30) throw bad("Please enter your child's age");
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject acc : list("accounts")) all.addAll(objects(acc.optJSONArray("children")));
-        JSONObject c = new JSONObject().put("id", nextId(all)).put("first_name", name).put("age", age)
-                .put("usage", new JSONArray()).put("diary_entries", new JSONArray());
+        JSONObject c = obj("id", nextId(all), "first_name", name, "age", age,
+                "usage", new JSONArray(), "diary_entries", new JSONArray());
         a.optJSONArray("children").put(c);
-        return new Reply(new JSONObject().put("id", c.optInt("id")).put("first_name", name).put("age", age), "Child added");
+        return new Reply(childView(c), "Child added");
     }
 
+    /** The child with, per content type, how many items were used and the seconds spent. */
     JSONObject childDetails(JSONObject a, int id) {
         JSONObject child = child(a, id);
         JSONArray usage = new JSONArray();
@@ -647,11 +634,10 @@ final class Store {
                     seconds += u.optInt("progress_seconds", 0);
                 }
             }
-            usage.put(new JSONObject().put("id", type.optInt("id")).put("name", type.optString("name"))
-                    .put("usage_count", count).put("usage_progress_seconds", seconds));
+            usage.put(obj("id", type.optInt("id"), "name", type.optString("name"),
+                    "usage_count", count, "usage_progress_seconds", seconds));
         }
-        return new JSONObject().put("id", id).put("first_name", child.optString("first_name"))
-                .put("age", child.get("age")).put("content_type_usage", usage);
+        return set(childView(child), "content_type_usage", usage);
     }
 
     JSONArray childUsage(JSONObject a, int id, JSONObject p) {
@@ -660,9 +646,8 @@ final class Store {
         for (JSONObject u : newestFirst(objects(child(a, id).optJSONArray("usage")))) {
             JSONObject c = content(u.optInt("content_id"));
             if (type != null && c.optInt("type_id") != type) continue;
-            out.put(new JSONObject().put("created_at", u.optString("created_at"))
-                    .put("progress_seconds", u.isNull("progress_seconds") ? JSONObject.NULL : u.get("progress_seconds"))
-                    .put("content", new JSONObject().put("id", c.optInt("id")).put("title", c.optString("title")).put("type_id", c.optInt("type_id"))));
+            out.put(obj("created_at", u.optString("created_at"), "progress_seconds", nullable(u, "progress_seconds"),
+                    "content", obj("id", c.optInt("id"), "title", c.optString("title"), "type_id", c.optInt("type_id"))));
         }
         return out;
     }
@@ -670,7 +655,7 @@ final class Store {
     JSONArray diaryEntries(JSONObject a, int id) {
         JSONArray out = new JSONArray();
         for (JSONObject e : newestFirst(objects(child(a, id).optJSONArray("diary_entries")))) {
-            out.put(new JSONObject().put("id", e.optInt("id")).put("created_at", e.optString("created_at")));
+            out.put(obj("id", e.optInt("id"), "created_at", e.optString("created_at")));
         }
         return out;
     }
@@ -678,14 +663,14 @@ final class Store {
     JSONObject diaryEntry(JSONObject a, int childId, int id) {
         JSONObject e = find(objects(child(a, childId).optJSONArray("diary_entries")), id);
         if (e == null) throw notFound("Diary entry not found");
-        return new JSONObject().put("id", id).put("created_at", e.optString("created_at")).put("text", e.optString("text"));
+        return obj("id", id, "created_at", e.optString("created_at"), "text", e.optString("text"));
     }
 
     // ---------------------------------------------------------------- linked accounts
 
     private static JSONObject linkView(JSONObject o) {
-        return new JSONObject().put("id", o.optInt("id")).put("first_name", o.optString("first_name"))
-                .put("last_name", o.optString("last_name")).put("email", o.optString("email"));
+        return obj("id", o.optInt("id"), "first_name", o.optString("first_name"),
+                "last_name", o.optString("last_name"), "email", o.optString("email"));
     }
 
     JSONArray linkedAccounts(JSONObject a) {
@@ -704,6 +689,7 @@ final class Store {
         return linkView(o);
     }
 
+    /** Links a parent and a teen account: the other account's email and its link code. */
     Reply link(JSONObject a, JSONObject p) {
         String email = str(p, "email"), code = str(p, "link_code");
         if (email.isEmpty() || code.isEmpty()) throw bad("Please enter the email and link code");
@@ -718,12 +704,9 @@ final class Store {
     }
 
     Reply unlink(JSONObject a, JSONObject p) {
-        String email = str(p, "email");
-        if (email.isEmpty()) throw bad("email is required");
-        JSONObject other = accountByEmail(email);
-        if (other == null || !removeInt(a.optJSONArray("linked"), other.optInt("id"))) {
-            throw notFound("This account is not linked");
-        }
+        if (str(p, "email").isEmpty()) throw bad("email is required");
+        JSONObject other = accountByEmail(str(p, "email"));
+        if (other == null || !removeInt(a.optJSONArray("linked"), other.optInt("id"))) throw notFound("This account is not linked");
         removeInt(other.optJSONArray("linked"), a.optInt("id"));
         return new Reply(linkView(other), "Account unlinked");
     }

@@ -16,11 +16,11 @@ public final class SubscriptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Index 0 calls activity.u.b(). Every other index starts the purchase flow for the same
+    // Index 0 calls activity.getOnBackPressedDispatcher().onBackPressed(). Every other index starts the purchase flow for the same
     // product id.
     switch (index) {
       case 0:
-        activity.u.b();
+        activity.getOnBackPressedDispatcher().onBackPressed();
         break;
 
       default:

@@ -154,7 +154,7 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             }
             9 -> {
                 (target as CopingCardsActivity).run {
-                    u.b()
+                    onBackPressedDispatcher.onBackPressed()
                 }
             }
             10 -> {
@@ -196,8 +196,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             12 -> {
                 var activity:LinkAccountActivity = target as LinkAccountActivity
                 with(activity.binding){
-                    var email = (c as CustomEditText).text.toString()
-                    var linkCode = (d as CustomEditText).text.toString()
+                    var email = (c as CustomEditText).getText().toString()
+                    var linkCode = (d as CustomEditText).getText().toString()
                     try {
                         var errors:String = ""
                         // Messages are appended rather than returned early, so the toast lists
@@ -218,8 +218,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             13 -> {
                 var loginActivity:LoginActivity = target as LoginActivity
                 with(loginActivity.binding){
-                    var email:String = (emailInput as CustomEditText).text.toString()
-                    var password:String = (passwordInput as CustomEditText).text.toString()
+                    var email:String = (emailInput as CustomEditText).getText().toString()
+                    var password:String = (passwordInput as CustomEditText).getText().toString()
                     try {
                         var errors:String = ""
                         errors += if (email == "") "Please enter a valid email address. " else ""

@@ -24,7 +24,6 @@ public final class MaskedImageTarget extends f2.c_2<Bitmap> {
     public final void i(Object object) {
         // The delivered object must be a Bitmap, or this cast throws.
         Bitmap resource = (Bitmap) object;
-        int i = MaskedImage.defaultFlag;
         this.maskedImage.applyMask(resource, this.bitmap);
     }
 }

@@ -69,7 +69,6 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ExpandButton expandButton = (ExpandButton) target;
-                int i2 = ExpandButton.defaultFlag;
                 Log.v("", "");
                 // A selected button collapses only when startExpanded is set. Otherwise clicking
                 // it while selected does nothing. An unselected button always expands.
@@ -96,7 +95,6 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 DownloadBackgroundFilesActivity downloadBackgroundFilesActivity = (DownloadBackgroundFilesActivity) target;
-                int i4 = DownloadBackgroundFilesActivity.DEFAULT_VALUE;
                 BreathingBinding breathingBinding = downloadBackgroundFilesActivity.binding;
                 // 8 is View.GONE. The retry view is hidden before the download restarts.
                 breathingBinding.retryView.setVisibility(8);
@@ -104,24 +102,20 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 FeedbackActivity feedbackActivity = (FeedbackActivity) target;
-                int i5 = FeedbackActivity.DEFAULT_VALUE;
                 feedbackActivity.launchActivityNewTask(HomeActivity.class, null, Boolean.TRUE);
                 return;
             case 6:
                 HomeActivity homeActivity = (HomeActivity) target;
-                int i6 = HomeActivity.DEFAULT_VALUE;
                 homeActivity.openSubscribe();
                 return;
             case 7:
                 LinkedAccountActivity linkedAccountActivity = (LinkedAccountActivity) target;
-                int i7 = LinkedAccountActivity.DEFAULT_VALUE;
                 // Unlinking runs only from the positive button. The negative button has no
                 // listener and just dismisses the dialog.
                 new AlertDialog.Builder(linkedAccountActivity, R.style.AlertDialogTheme).setTitle("Unlink Account").setMessage("Are you sure you want to unlink the account?").setPositiveButton(R.string.yes, new LinkedAccountDialogListener(linkedAccountActivity)).setNegativeButton(R.string.no, null).show();
                 return;
             case 8:
                 LoginActivity loginActivity = (LoginActivity) target;
-                int i8 = LoginActivity.DEFAULT_VALUE;
                 BreathingBinding breathingBinding2 = loginActivity.binding;
                 String obj = ((CustomEditText) breathingBinding2.emailInput).getText().toString();
                 // An exactly empty email shows a toast and sends no request.
@@ -181,11 +175,10 @@ public final class ScreenActionClickListener implements View.OnClickListener {
             case 11:
                 ComponentActivity subscribeActivity = (SubscribeActivity) target;
                 int i12 = SubscribeActivity.DEFAULT_PAGE;
-                subscribeActivity.u.b();
+                subscribeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 12:
                 SubscriptionsActivity subscriptionsActivity = (SubscriptionsActivity) target;
-                int i13 = SubscriptionsActivity.DEFAULT_VALUE;
                 String string = subscriptionsActivity.getString(R.string.url_privacy_policy);
                 // startActivity throws ActivityNotFoundException if no installed app handles
                 // ACTION_VIEW for this URL.
@@ -193,7 +186,6 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 13:
                 TestingActivity testingActivity = (TestingActivity) target;
-                int i14 = TestingActivity.DEFAULT_VALUE;
                 Bundle bundle = new Bundle();
                 // The feedback screen always opens with content_id 10 from this button.
                 bundle.putInt("content_id", 10);

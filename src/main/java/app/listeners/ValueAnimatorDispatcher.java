@@ -27,7 +27,6 @@ public final class ValueAnimatorDispatcher implements ValueAnimator.AnimatorUpda
         switch(kind) {
             case 0:
                 AnimatedBackground background = (AnimatedBackground) target;
-                int i = AnimatedBackground.defaultFlag;
                 // This cast unboxes a Float, so the kind 0 animator must be float-valued.
                 float f = (float) animation.getAnimatedValue();
                 int width = background.container.getWidth();
@@ -47,7 +46,6 @@ public final class ValueAnimatorDispatcher implements ValueAnimator.AnimatorUpda
                 break;
             case 1:
                 View view = (View) target;
-                int i2 = HeaderBanner.defaultFlag;
                 // This branch and the default branch unbox an Integer, so those animators must be
                 // int-valued.
                 view.getLayoutParams().height = (int) animation.getAnimatedValue();

@@ -115,17 +115,17 @@ public final class ClickHandler implements View.OnClickListener {
                     requestParams.put(age, "age");
                     // The progress indicator is shown just before the request, so a validation
                     // failure never shows it.
-                    target.showProgress("Saving");
+                    target.showLoader("Saving");
                     ApiClient.post("app/children", requestParams, new AddChildHandler(target));
                     return;
                 } catch (Exception e) {
-                    target.showError(e.getMessage());
+                    target.showToast(e.getMessage());
                     return;
                 }
             }
             case 2: {
                 AudioPlayerActivity target = (AudioPlayerActivity) this.target;
-                target.u.b();
+                target.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 3: {
@@ -133,12 +133,12 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The diary screen receives the child being viewed under the key child_id.
                 bundle.putInt("child_id", target.childId);
-                target.startScreen(bundle, DiaryEntriesActivity.class);
+                target.launchActivity(bundle, DiaryEntriesActivity.class);
                 return;
             }
             case 4: {
                 DownloadsActivity target = (DownloadsActivity) this.target;
-                target.showProgress("Checking for new files");
+                target.showLoader("Checking for new files");
                 ArticleHost articleHost = new ArticleHost(target);
                 // The counting callback wraps the ArticleHost, and the filtered callback wraps
                 // both the activity and the counting callback; the request itself sends no
@@ -149,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 ExerciseTopicActivity target = (ExerciseTopicActivity) this.target;
-                target.navigateToWithOptions(SubscribeActivity.class, null, Boolean.FALSE, Boolean.FALSE, 2);
+                target.startActivityWithTransition(SubscribeActivity.class, null, Boolean.FALSE, Boolean.FALSE, 2);
                 return;
             }
             case 6: {
@@ -159,12 +159,12 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7: {
                 HomeActivity target = (HomeActivity) this.target;
-                target.navigateTo(ToolboxActivity.class, null, true);
+                target.launchActivityNewTask(ToolboxActivity.class, null, true);
                 return;
             }
             case 8: {
                 LandingActivity target = (LandingActivity) this.target;
-                target.startScreen(null, LoginActivity.class);
+                target.launchActivity(null, LoginActivity.class);
                 return;
             }
             case 9: {
@@ -173,7 +173,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The account type chosen earlier is carried forward under account_type_id into
                 // the registration screen.
                 bundle.putInt("account_type_id", target.accountTypeId);
-                target.startScreen(bundle, RegisterActivity.class);
+                target.launchActivity(bundle, RegisterActivity.class);
                 return;
             }
             case 10: {
@@ -182,7 +182,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // This is the step that first passes account_type_id on, to the information
                 // slides, which then hand it to registration.
                 bundle.putInt("account_type_id", target.accountTypeId);
-                target.startScreen(bundle, RegisterInformationSlidesActivity.class);
+                target.launchActivity(bundle, RegisterInformationSlidesActivity.class);
                 return;
             }
             case 11: {
@@ -195,7 +195,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 12: {
                 TestingActivity target = (TestingActivity) this.target;
                 Class<AccountCreatedActivity> accountCreatedActivityClass = AccountCreatedActivity.class;
-                target.startScreen(null, accountCreatedActivityClass);
+                target.launchActivity(null, accountCreatedActivityClass);
                 return;
             }
             default: {

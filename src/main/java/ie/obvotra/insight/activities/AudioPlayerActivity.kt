@@ -59,7 +59,7 @@ class AudioPlayerActivity :
 
         super.onCreate(savedInstanceState)
 
-        val view = inflateContentView(R.layout.activity_audio_player)
+        val view = inflateContent(R.layout.activity_audio_player)
 
         // Every view of the layout is required
         fun missingView(id: Int) =

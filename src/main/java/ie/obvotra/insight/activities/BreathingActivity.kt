@@ -34,7 +34,7 @@ class BreathingActivity : BottomBarActivity(), BreathingCircleListener, MediaCha
 
         super.onCreate(savedInstanceState)
 
-        val view = inflateContentView(R.layout.activity_breathing)
+        val view = inflateContent(R.layout.activity_breathing)
 
         // Every view of the layout is required
         fun missingView(id: Int) =

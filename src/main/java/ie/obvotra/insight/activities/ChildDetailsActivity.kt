@@ -30,7 +30,7 @@ class ChildDetailsActivity
 
         super.onCreate(savedInstanceState)
 
-        val view = inflateContentView(R.layout.activity_child_details)
+        val view = inflateContent(R.layout.activity_child_details)
 
         // Every view of the layout is required
         fun missingView(id: Int) =

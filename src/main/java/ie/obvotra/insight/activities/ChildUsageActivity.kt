@@ -28,7 +28,7 @@ class ChildUsageActivity
 
         super.onCreate(savedInstanceState)
 
-        val view = inflateContentView(R.layout.activity_child_usage)
+        val view = inflateContent(R.layout.activity_child_usage)
 
         // Every view of the layout is required
         fun missingView(id: Int) =

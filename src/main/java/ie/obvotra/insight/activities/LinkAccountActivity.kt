@@ -29,7 +29,7 @@ class LinkAccountActivity : BottomBarActivity()
         super.onCreate(savedInstanceState)
 
         // Inflate layout
-        val view = inflateLayout(R.layout.activity_link_account)
+        val view = inflateContent(R.layout.activity_link_account)
 
         // Create bindings, remembering which required view is looked up
         var missingId = R.id.linkBtn

@@ -32,7 +32,7 @@ class LinkedAccountActivity: BottomBarActivity()
         super.onCreate(savedInstanceState)
 
         // Inflate layout
-        val view = inflateLayout(R.layout.activity_linked_account)
+        val view = inflateContent(R.layout.activity_linked_account)
 
         // Create bindings, remembering which required view is looked up
         var missingId = R.id.headerBannerSmall

@@ -34,7 +34,7 @@ class LinkedAccountsActivity : BottomBarActivity(), AccountSelectListener
         super.onCreate(savedInstanceState)
 
         // Inflate layout
-        val view = inflateLayout(R.layout.activity_linked_accounts)
+        val view = inflateContent(R.layout.activity_linked_accounts)
 
         // Create bindings, remembering which required view is looked up
         var missingId = R.id.linkBtn

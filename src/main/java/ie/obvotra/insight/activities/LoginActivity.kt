@@ -30,7 +30,7 @@ class LoginActivity: BottomBarActivity()
         super.onCreate(savedInstanceState)
 
         // Inflate layout
-        val view = inflateLayout(R.layout.activity_login)
+        val view = inflateContent(R.layout.activity_login)
 
         // Create bindings, remembering which required view is looked up
         var missingId = R.id.forgotPasswordBtn

@@ -46,7 +46,7 @@ class MenuActivity : BottomBarActivity(), DialogHelper
         super.onCreate(savedInstanceState)
 
         // Inflate layout
-        val view = inflateLayout(R.layout.activity_menu)
+        val view = inflateContent(R.layout.activity_menu)
 
         // Create bindings, remembering which required view is looked up
         var missingId = R.id.accountBtn

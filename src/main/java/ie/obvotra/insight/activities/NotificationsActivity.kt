@@ -32,7 +32,7 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
         super.onCreate(savedInstanceState)
 
         // Inflate layout
-        val view = inflateLayout(R.layout.activity_notifications)
+        val view = inflateContent(R.layout.activity_notifications)
 
         // Create bindings
         val lstNotifications = ApiClient.findChildViewById(view, R.id.lstNotifications) as ListView?

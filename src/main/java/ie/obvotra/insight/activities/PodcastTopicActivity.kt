@@ -36,7 +36,7 @@ class PodcastTopicActivity : BottomBarActivity()
         super.onCreate(savedInstanceState)
 
         // Inflate the layout
-        val view = inflateLayout(R.layout.activity_podcast_topic)
+        val view = inflateContent(R.layout.activity_podcast_topic)
 
         // Create binding, remembering which required view is looked up
         var missingId = R.id.btnSubscribe
