@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,7 @@ public final class Backend {
     /** Starts a server on the port (0 = any free port) with fresh sample data. */
     public static Backend start(int port) {
         try {
-            Backend backend = new Backend(HttpServer.create(new InetSocketAddress(port), 0), new Store(Store.loadSampleData()));
+            Backend backend = new Backend(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), new Store(Store.loadSampleData()));
             backend.server.createContext("/", backend::handle);
             backend.server.start();
             return backend;
