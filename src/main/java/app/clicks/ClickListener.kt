@@ -13,8 +13,6 @@ import network.ApiClient
 
 import api.RequestParams
 
-import inputs.ClearableInput
-import inputs.PasswordInput
 
 import app.callbacks.AccountSaveHandler
 import app.callbacks.GoalsSaveHandler
@@ -60,34 +58,6 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when(kind) {
-            1 -> {
-                var clearableInput:ClearableInput = target as ClearableInput
-                // Clearing and the onCleared notice both happen only when editText is non-null.
-                clearableInput.editText?.let {
-                    it.text?.clear()
-                    clearableInput.onCleared()
-                }
-            }
-            2 -> {
-                var passwordInput:PasswordInput = target as PasswordInput
-                passwordInput.textView?.let {
-                    // Keep the cursor end, because it is put back after the transformation method
-                    // changes.
-                    var start = it.selectionEnd
-                    // A null transformation shows the text plainly; each click flips between
-                    // hidden and shown.
-                    it.transformationMethod = if (passwordInput.textView?.getTransformationMethod() is PasswordTransformationMethod)
-                        null
-                    else
-                        PasswordTransformationMethod.getInstance()
-                    // selectionEnd is -1 when there is no selection, and setSelection(-1) would
-                    // throw.
-                    if (start >= 0) {
-                        it.setSelection(start)
-                    }
-                    passwordInput.refresh()
-                }
-            }
             3 -> {
                 var bodySelector:BodySelector = target as BodySelector
                 bodySelector.imageView.setImageResource(R.drawable.body_stomach)

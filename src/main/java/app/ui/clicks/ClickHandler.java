@@ -63,19 +63,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            case 0: {
-                HostFragment host = (HostFragment) target;
-                DialogHelper dialogHelper = host.dialogHelper;
-                // The dialog helper may be unset; it is closed only when present, and J runs
-                // either way.
-                if (dialogHelper != null) {
-                    dialogHelper.onClose();
-                }
-    
-                host.J(false, false);
-
-                return;
-            }
             case 1: {
                 AddChildActivity target = (AddChildActivity) this.target;
                 AddChildBinding binding = target.binding;
