@@ -92,7 +92,7 @@ public final class ChildrenAdapter extends BaseAdapter {
             // A new listener per bind replaces the one from the view's previous position.
             view.setOnClickListener(new ChildClickListener(this, id));
         } catch (final JSONException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return view;
     }

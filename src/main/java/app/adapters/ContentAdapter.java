@@ -114,7 +114,7 @@ public final class ContentAdapter extends BaseAdapter {
             // A new listener per bind replaces the one from the view's previous position.
             view.setOnClickListener(new ContentClickListener(this, id, titleString, typeId, locked));
         } catch (final JSONException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return view;
     }

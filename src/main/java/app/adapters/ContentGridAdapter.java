@@ -156,7 +156,7 @@ public final class ContentGridAdapter extends BaseAdapter {
             // i so the handler can update this row in items.
             btnToolbox.setOnClickListener(new ToolboxClickListener(this, toolbox, id, i));
         } catch (final JSONException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return view;
     }

@@ -124,7 +124,7 @@ public final class ContentListAdapter extends BaseAdapter {
             btnToolbox.setOnClickListener(new ListToolboxClickListener(this, toolbox, id, position));
 
         } catch (JSONException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
 
         return view;

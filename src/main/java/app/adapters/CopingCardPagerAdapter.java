@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.callbacks.BottomBarActivity;
 
 import ie.obvotra.insight.R;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Pager adapter with one coping card per JSON element that has "text" and "author".
  */
-public final class CopingCardPagerAdapter extends f1.a_2 {
+public final class CopingCardPagerAdapter extends PagerAdapter {
     public JSONArray items;
     public final LayoutInflater inflater;
 
@@ -27,20 +29,20 @@ public final class CopingCardPagerAdapter extends f1.a_2 {
 
     // Page count
     @Override
-    public int b() {
+    public int getCount() {
         return items == null ? 0 : items.length();
     }
 
     // Whether the page view belongs to the given object
     @Override
-    public boolean d(View view, Object object) {
-        // The page key is the page view itself, because c returns the inflated layout.
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key is the page view itself, because instantiateItem returns the inflated layout.
         return object == view;
     }
 
     // Creates a page
     @Override
-    public Object c(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent and added to the container explicitly below.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.adapter_coping_card, null);
         TextView txtText = layout.findViewById(R.id.txtText);
@@ -64,8 +66,8 @@ public final class CopingCardPagerAdapter extends f1.a_2 {
 
     // Destroys a page
     @Override
-    public void a(ViewGroup container, Object object) {
-        // The object is the layout that c returned, so the cast holds.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The object is the layout that instantiateItem returned, so the cast holds.
         container.removeView((LinearLayout) object);
     }
 

@@ -80,7 +80,7 @@ public final class DiaryEntryAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
             // A row with a bad field is logged and left showing whatever the reused view held.
-            Timber.a(e);
+            Timber.e(e);
         }
 
         return view;

@@ -1,12 +1,13 @@
 package app.adapters;
 
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.callbacks.BottomBarActivity;
 import models.InformationSlide;
@@ -16,7 +17,7 @@ import ie.obvotra.insight.R;
 /**
  * Pager over a fixed InformationSlide array instead of JSON.
  */
-public final class InformationSlidePagerAdapter extends f1.a_2 {
+public final class InformationSlidePagerAdapter extends PagerAdapter {
     public InformationSlide[] slides;
     public final LayoutInflater inflater;
 
@@ -26,26 +27,26 @@ public final class InformationSlidePagerAdapter extends f1.a_2 {
 
     // Page count
     @Override
-    public int b() {
+    public int getCount() {
         return slides == null ? 0 : slides.length;
     }
 
     // Whether the page view belongs to the given object
     @Override
-    public boolean d(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return object == view;
     }
 
     // Creates a page
     @Override
-    public Object c(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.adapter_information_slide,
                 null);
         ImageView imgImage = layout.findViewById(R.id.imgImage);
         TextView txtTitle = layout.findViewById(R.id.txtTitle);
         TextView txtText = layout.findViewById(R.id.txtText);
 
-        // b() returns 0 while slides is null, so pages are only requested after slides has been
+        // getCount() returns 0 while slides is null, so pages are only requested after slides has been
         // set.
         InformationSlide slide = slides[position];
         txtTitle.setText(slide.title);
@@ -58,7 +59,7 @@ public final class InformationSlidePagerAdapter extends f1.a_2 {
 
     // Destroys a page
     @Override
-    public void a(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);
     }
 
@@ -69,14 +70,7 @@ public final class InformationSlidePagerAdapter extends f1.a_2 {
     public void setSlides(InformationSlide[] slides) {
         this.slides = slides;
 
-        // Notify the pager's observer
-        synchronized(this) {
-            DataSetObserver observer = this.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        a.notifyChanged();
+        notifyDataSetChanged();
     }
 
 }

@@ -47,7 +47,7 @@ public final class ListToolboxClickListener implements View.OnClickListener {
             }
             this.owner.notifyDataSetChanged();
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
         }
     }
 }

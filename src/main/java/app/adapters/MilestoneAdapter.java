@@ -3,16 +3,18 @@ package app.adapters;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import app.listeners.ContentActionListener;
 
@@ -26,20 +28,20 @@ import org.json.JSONObject;
  * RecyclerView adapter for milestone cards. Items need integer "id" and "type_id", and string
  * "title" and "image_file_url".
  */
-public final class MilestoneAdapter extends RecyclerView.d_2 {
+public final class MilestoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ContentActionListener listener;
     public JSONArray items;
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null array means zero items.
         return items == null ? 0 : items.length();
     }
 
     // Item id
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         try {
             return items.getJSONObject(position).getInt("id");
         } catch (JSONException e) {
@@ -50,7 +52,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
 
     // Creates a view holder
     @Override
-    public RecyclerView.z_2 d(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_content_milestone, parent, false);
         return new MilestoneViewHolder(itemView);
@@ -58,7 +60,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
 
     // Binds a view holder
     @Override
-    public void c(RecyclerView.z_2 rawHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, final int position) {
         MilestoneViewHolder holder = (MilestoneViewHolder) rawHolder;
 
         JSONObject obj = null;
@@ -76,15 +78,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
             if (imageFileUrl != null) {
                 // Load the image into the icon with Glide
                 Context context = holder.icon.getContext();
-                // Stops before the image load if the icon view has no context.
-                if (context == null) {
-                    throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                }
-                com.bumptech.glide.h_2 requestManager = com.bumptech.glide.b_2.b(context).t.f(context);
-                com.bumptech.glide.g_2 request = new com.bumptech.glide.g_2<>(requestManager.o, requestManager, Drawable.class, requestManager.p);
-                request.T = imageFileUrl;
-                request.V = true;
-                request.r(holder.icon);
+                Glide.with(context).load(imageFileUrl).into(holder.icon);
             }
 
             // Card tints cycle by position: positions 0 and 3 get the first color, 1 and 4 the
@@ -98,7 +92,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
             holder.background.setBackgroundTintList(ColorStateList.valueOf(background));
 
             // A new listener on each bind carries this row's id, title and type.
-            holder.a.setOnClickListener(new MilestoneClickListener(this, id, title, typeId));
+            holder.itemView.setOnClickListener(new MilestoneClickListener(this, id, title, typeId));
 
         } catch (JSONException e) {
             Log.e("ADAPTER_ERROR", e.getMessage());
@@ -107,7 +101,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
         // Every card except the last gets a trailing spacer. With 3 items, positions 0 and 1 show
         // it and position 2 hides it. This runs outside the try, so it is set even when the JSON
         // fails.
-        if (position < a() - 1) {
+        if (position < getItemCount() - 1) {
             holder.spacer.setVisibility(View.VISIBLE);
         } else {
             holder.spacer.setVisibility(View.GONE);
@@ -116,7 +110,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
 
     // Recycles a view holder
     @Override
-    public void e(RecyclerView.z_2 rawHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder rawHolder) {
         // On recycle the title is cleared and the spacer hidden. The next bind sets both again.
         MilestoneViewHolder holder = (MilestoneViewHolder) rawHolder;
         holder.title.setText("");
@@ -126,7 +120,7 @@ public final class MilestoneAdapter extends RecyclerView.d_2 {
     /**
      * Looks up the card's views once when the holder is created.
      */
-    public static final class MilestoneViewHolder extends RecyclerView.z_2 {
+    public static final class MilestoneViewHolder extends RecyclerView.ViewHolder {
         public final LinearLayout background;
         public final ImageView icon;
         public final TextView title;

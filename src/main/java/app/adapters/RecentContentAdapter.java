@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Space;
 import android.widget.TextView;
@@ -20,19 +21,19 @@ import org.json.JSONObject;
  * RecyclerView adapter for recently used content. Elements need "id", "type_id", "title" and
  * "locked".
  */
-public final class RecentContentAdapter extends RecyclerView.d_2 {
+public final class RecentContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ContentActionListener listener;
     public JSONArray items;
 
     // Item count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.length();
     }
 
     // Item id
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         try {
             return items.getJSONObject(position).getInt("id");
         } catch (JSONException e) {
@@ -42,7 +43,7 @@ public final class RecentContentAdapter extends RecyclerView.d_2 {
 
     // Creates a view holder
     @Override
-    public RecyclerView.z_2 d(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_content_recent, parent, false);
         return new RecentContentViewHolder(itemView);
@@ -50,7 +51,7 @@ public final class RecentContentAdapter extends RecyclerView.d_2 {
 
     // Binds a view holder
     @Override
-    public void c(RecyclerView.z_2 rawHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         RecentContentViewHolder holder = (RecentContentViewHolder) rawHolder;
         TextView txtTitle = holder.title;
 
@@ -98,7 +99,7 @@ public final class RecentContentAdapter extends RecyclerView.d_2 {
                 imgContentType.setBackgroundResource(icon);
             }
 
-            holder.a.setOnClickListener(new ContentItemClickListener(this, id, title, typeId,
+            holder.itemView.setOnClickListener(new ContentItemClickListener(this, id, title, typeId,
                     locked));
 
         } catch (JSONException e) {
@@ -109,7 +110,7 @@ public final class RecentContentAdapter extends RecyclerView.d_2 {
         }
 
         // Every item except the last gets a spacer. With 4 items, positions 0 to 2 show it.
-        if (position < a() - 1) {
+        if (position < getItemCount() - 1) {
             holder.spacer.setVisibility(View.VISIBLE);
         } else {
             holder.spacer.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public final class RecentContentAdapter extends RecyclerView.d_2 {
     /**
      * Looks up the row's views once when the holder is created.
      */
-    public static final class RecentContentViewHolder extends RecyclerView.z_2 {
+    public static final class RecentContentViewHolder extends RecyclerView.ViewHolder {
         public final TextView title;
         public final Space spacer;
         public final ImageView contentTypeIcon;

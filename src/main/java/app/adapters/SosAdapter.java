@@ -115,7 +115,7 @@ public final class SosAdapter extends BaseAdapter {
             view.setOnClickListener(new RecentContentClickListener(this, id, title, typeId));
 
         } catch (JSONException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
 
         return view;

@@ -86,7 +86,7 @@ public final class TypeUsageAdapter extends BaseAdapter {
             view.setOnClickListener(new TypeUsageClickListener(this, id, name));
 
         } catch (JSONException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
 
         return view;

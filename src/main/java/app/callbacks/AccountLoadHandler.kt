@@ -24,8 +24,8 @@ class AccountLoadHandler(val activity: AccountActivity): ResponseHandler {
             // Emails count as allowed only when allow_emails is exactly 1; 0, 2 or any other value
             // leaves the box unchecked.
             var allow = 1 == obj.getInt("allow_emails")
-            activity.binding.firstName.setText(firstName)
-            activity.binding.lastName.setText(lastName)
+            activity.binding.txtFirstName.setText(firstName)
+            activity.binding.txtLastName.setText(lastName)
             activity.binding.allowEmails.isChecked = allow
         } catch (ex: JSONException) {
             activity.showToast("Error retrieving account information - " + ex.message)

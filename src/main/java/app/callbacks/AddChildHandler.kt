@@ -16,12 +16,12 @@ class AddChildHandler(val activity: AddChildActivity): ResponseHandler {
     override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
         activity.hideLoader()
         activity.showToast("Child added")
-        // While registering, the next step is the another-child screen; otherwise activity.helper
-        // decides what follows.
+        // While registering, the next step is the another-child screen; otherwise it returns to the
+        // caller.
         if (activity.registering) {
             activity.launchActivityNewTask(AnotherChildActivity::class.java, null, true)
         } else {
-            activity.helper.proceed()
+            activity.finish()
         }
     }
 }

@@ -25,16 +25,16 @@ class ArticleLoadHandler(val activity: ArticleActivity): ResponseHandler {
             // The body is bound before topic_id is read, so a missing topic_id still shows the
             // body but leaves the title unset.
             val bodyRaw = obj.getString("body")
-            (activity.binding.bodyView as CustomHtmlView).setHtml(bodyRaw)
+            (activity.binding.htmlView as CustomHtmlView).setHtml(bodyRaw)
 
             val topicId = obj.getInt("topic_id")
-            (activity.binding.titleView as TextView).text = title
+            (activity.binding.txtArticleTitle as TextView).text = title
             // isNull is true both for a missing author and a JSON null, and in either case the
             // author view keeps its prior text.
             if (!obj.isNull("author")) {
                 val author = obj.getJSONObject("author")
                 val authorName = author.getString("full_name")
-                (activity.binding.authorView as TextView).text = authorName
+                (activity.binding.txtAuthorName as TextView).text = authorName
             }
             // Only topic 1 triggers a second request, for contents with topic_id 1, answered by
             // ArticleMilestonesCallback.
@@ -43,7 +43,7 @@ class ArticleLoadHandler(val activity: ArticleActivity): ResponseHandler {
                 val requestParams = RequestParams()
                 val tagValue = 1
                 val tagName = "topic_id"
-                // add takes the value first and the name second.
+                // put takes the value first and the name second.
                 requestParams.put(tagValue, tagName)
                 ApiClient.get("app/contents", requestParams, ArticleMilestonesCallback(activity))
             }

@@ -38,11 +38,11 @@ class ArticleMilestonesCallback(val activity: ArticleActivity) : ResponseHandler
                 activity.showToast("Error retrieving other milestones - " + e.message)
             }
 
-            val adapter = activity.binding.otherMilestones.adapter as OtherMilestoneAdapter
+            val adapter = activity.binding.lstOtherMilestones.adapter as OtherMilestoneAdapter
             adapter.items = filteredArray
             adapter.notifyDataSetChanged()
 
-            activity.binding.otherMilestonesContainer.visibility = View.VISIBLE
+            activity.binding.llOtherMilestones.visibility = View.VISIBLE
         }
     }
 }

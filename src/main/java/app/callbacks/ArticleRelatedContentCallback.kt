@@ -17,9 +17,9 @@ class ArticleRelatedContentCallback(val activity: ArticleActivity) : ResponseHan
         // The section is shown only for a non-empty array. Otherwise it keeps its current
         // visibility and contents.
         if (jsonArray != null && jsonArray.length() > 0) {
-            activity.binding.relatedContent.visibility = View.VISIBLE
-            activity.binding.relatedContent.setListener(activity)
-            activity.binding.relatedContent.setContents("Related Content", "Please find content that you may find helpful below", jsonArray, false, 2)
+            activity.binding.relatedContentPanel.visibility = View.VISIBLE
+            activity.binding.relatedContentPanel.setListener(activity)
+            activity.binding.relatedContentPanel.setContents("Related Content", "Please find content that you may find helpful below", jsonArray, false, 2)
         }
     }
 }

@@ -24,8 +24,8 @@ class AudioContentCallback(val activity: AudioPlayerActivity) : ResponseHandler 
             val title: String = json!!.getString("title")
             val authorName: String = json!!.getJSONObject("author").getString("full_name")
 
-            activity.binding.titleText.text = title
-            activity.binding.authorText.text = authorName
+            activity.binding.txtTitle.text = title
+            activity.binding.txtAuthorName.text = authorName
 
             // Start background service
             val intent = Intent(activity, PlaybackControlsService::class.java)
@@ -50,7 +50,7 @@ class AudioContentCallback(val activity: AudioPlayerActivity) : ResponseHandler 
                 activity.secondaryUrl = json.getJSONObject("audio_file2").getString("url_stream")
                 // The toggle is only ever enabled here. Without a second stream it keeps its
                 // existing state.
-                activity.binding.audioToggle.setToggleAudioEnabled(true)
+                activity.binding.playbackControls.setToggleAudioEnabled(true)
             }
             // Any positive value counts as true. For example, feedback 2 enables it and 0 disables
             // it.

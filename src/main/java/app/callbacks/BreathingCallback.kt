@@ -21,7 +21,7 @@ class BreathingCallback(val activity: BreathingActivity) : ResponseHandler {
         activity.hideLoader()
         try {
             val title: String = json!!.getString("title")
-            activity.binding.titleText.text = title
+            activity.binding.txtTitle.text = title
 
             // If any of these four keys is missing, the code throws before setTimings, and the
             // circle keeps its previous timings.
@@ -34,13 +34,13 @@ class BreathingCallback(val activity: BreathingActivity) : ResponseHandler {
             activity.binding.breathingCircle.setTimings(totalSeconds, breatheInSeconds, holdSeconds,  breatheOutSeconds)
 
             val timeSpanString = TimeFormatter.format(totalSeconds)
-            activity.binding.timeText.text = timeSpanString
+            activity.binding.txtTimer.text = timeSpanString
 
             // The second audio track is optional. Only when it is present does the button appear
             // and the media channel start.
             if (!json.isNull("audio_file2")) {
                 val audioUrl: String = json.getJSONObject("audio_file2").getString("url_stream")
-                activity.binding.audioButton.visibility = View.VISIBLE
+                activity.binding.btnToggleAudio.visibility = View.VISIBLE
                 activity.startMediaChannel(1, audioUrl, true, null, activity)
             }
             // Any positive value enables feedback. For example, 3 gives true.

@@ -24,11 +24,11 @@ class ChildDetailsCallback(private val activity: ChildDetailsActivity) : Respons
             val firstName = dataObject!!.getString("first_name")
             val usage = dataObject.getJSONArray("content_type_usage")
 
-            activity.binding.headerBanner.setTitle(firstName)
+            activity.binding.headerBannerSmall.setTitle(firstName)
 
-            // The cast assumes usageList was given a TypeUsageAdapter before this response
-            // arrives.
-            val adapter = activity.binding.usageList.adapter as TypeUsageAdapter
+            // The cast assumes lstContentTypeUsage was given a TypeUsageAdapter before this
+            // response arrives.
+            val adapter = activity.binding.lstContentTypeUsage.adapter as TypeUsageAdapter
             adapter.items = usage
             adapter.notifyDataSetChanged()
 

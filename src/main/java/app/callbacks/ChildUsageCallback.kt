@@ -19,7 +19,7 @@ class ChildUsageCallback(private val activity: ChildUsageActivity): ResponseHand
 	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
 		try {
-			val adapter = activity.binding.usageList.adapter as UsageAdapter
+			val adapter = activity.binding.lstUsage.adapter as UsageAdapter
 			// The adapter gets the array before any parsing, so a JSON error below still leaves
 			// the list updated.
 			adapter.items = dataArray
@@ -27,7 +27,7 @@ class ChildUsageCallback(private val activity: ChildUsageActivity): ResponseHand
 
 			// Update the count and play time
 			val count = dataArray!!.length()
-			activity.binding.countText.text = count.toString()
+			activity.binding.txtUsageCount.text = count.toString()
 
 			var totalSeconds = 0
 			for (i in 0 until count) {
@@ -39,7 +39,7 @@ class ChildUsageCallback(private val activity: ChildUsageActivity): ResponseHand
 				}
 			}
 			val timeStr = TimeFormatter.format(totalSeconds)
-			activity.binding.timeText.text = timeStr
+			activity.binding.txtUsageTime.text = timeStr
 		} catch (e: JSONException) {
 			activity.showToast("Error loading content - ${e.message}")
 		}

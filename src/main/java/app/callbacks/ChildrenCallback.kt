@@ -21,8 +21,8 @@ class ChildrenCallback(private val activity: ChildrenActivity): ResponseHandler 
 		// non-empty result shows and fills it.
 		dataArray?.let {
 			if (it.length() > 0) {
-				activity.binding.childrenList.visibility = View.VISIBLE
-				val adapter = activity.binding.childrenList.adapter as ChildrenAdapter
+				activity.binding.lstChildren.visibility = View.VISIBLE
+				val adapter = activity.binding.lstChildren.adapter as ChildrenAdapter
 				adapter.items = it
 				adapter.notifyDataSetChanged()
 			}

@@ -16,8 +16,8 @@ class ContentCallback(private val activity: ContentActivity): ResponseHandler {
 
     override fun onSuccess(code: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
         activity.hideLoader()
-        val adapter = activity.binding.contentList.adapter as ContentAdapter
-        // dataArray reaches the adapter without a null check; the cast assumes contentList holds a
+        val adapter = activity.binding.lstContent.adapter as ContentAdapter
+        // dataArray reaches the adapter without a null check; the cast assumes lstContent holds a
         // ContentAdapter.
         adapter.items = dataArray
         adapter.notifyDataSetChanged()

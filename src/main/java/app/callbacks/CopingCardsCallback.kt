@@ -16,8 +16,8 @@ class CopingCardsCallback(private val activity: CopingCardsActivity): ResponseHa
 
 	override fun onSuccess(code: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
-		activity.adapter.items = dataArray
-		activity.adapter.notifyDataSetChanged()
+		activity.pagerAdapter?.items = dataArray
+		activity.pagerAdapter?.notifyDataSetChanged()
 
 		// The indicator is bound to the pager again on every successful load, after the adapter
 		// has its new items.

@@ -16,8 +16,8 @@ class DiaryEntriesCallback(private val activity: DiaryEntriesActivity): Response
 
 	override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
 		activity.hideLoader()
-		val adapter = activity.binding.entriesGrid.adapter as DiaryEntryAdapter
-		// The cast assumes entriesGrid holds a DiaryEntryAdapter; a null dataArray is handed
+		val adapter = activity.binding.grdDiaryEntries.adapter as DiaryEntryAdapter
+		// The cast assumes grdDiaryEntries holds a DiaryEntryAdapter; a null dataArray is handed
 		// over unchecked.
 		adapter.items = dataArray
 		adapter.notifyDataSetChanged()

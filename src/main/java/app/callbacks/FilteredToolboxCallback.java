@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 /**
- * Passes on only those toolbox items whose file has not been downloaded yet. The raw content and
- * data object are not passed on.
+ * Passes on only those toolbox items whose file has not been downloaded yet. The data object is
+ * not passed on.
  */
 public final class FilteredToolboxCallback implements ResponseHandler {
 
@@ -40,12 +40,12 @@ public final class FilteredToolboxCallback implements ResponseHandler {
           }
         } catch (JSONException e) {
           // An item that is not an object or has no filename is logged and skipped.
-          Timber.a(e);
+          Timber.e(e);
         }
       }
     }
 
-    callback.onSuccess(resultCode, headers, null, null, notStoredList);
+    callback.onSuccess(resultCode, headers, content, null, notStoredList);
   }
 
   @Override

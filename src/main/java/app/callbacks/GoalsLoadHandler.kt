@@ -19,6 +19,8 @@ class GoalsLoadHandler(val activity: GoalsActivity): ResponseHandler {
 
     override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
         activity.hideLoader()
+        // The goals are reloaded on every start, so the ones already shown are removed first.
+        (activity.binding.llGoals as LinearLayout).removeAllViews()
         if (array != null && array.length() > 0) {
             val count = array.length()
             // A goal with a bad field is skipped with its own toast and the loop goes on, so
@@ -32,16 +34,16 @@ class GoalsLoadHandler(val activity: GoalsActivity): ResponseHandler {
                     val checkBox = GoalCheckbox(activity.applicationContext)
                     // The goal id is reused as the checkbox colour index.
                     checkBox.colorIndex = goalID
-                    checkBox.text = goalDescription
-                    checkBox.isChecked = goalSelected
-                    (activity.binding.goalsContainer as LinearLayout).addView(checkBox)
+                    checkBox.setText(goalDescription)
+                    checkBox.setChecked(goalSelected)
+                    (activity.binding.llGoals as LinearLayout).addView(checkBox)
                 } catch (e: JSONException) {
                     activity.showToast("Error retrieving goals - " + e.message)
                 }
             }
             // Add spacing
             val context = activity.applicationContext
-            val container = activity.binding.goalsContainer as LinearLayout
+            val container = activity.binding.llGoals as LinearLayout
             // This puts one Space between each pair of children while childCount grows. With 3
             // checkboxes, a Space goes in at 1 (count 4), then at 3 (count 5), and the loop stops
             // at 5.

@@ -18,7 +18,7 @@ class HomeMilestonesCallback(val activity: HomeActivity) : ResponseHandler {
      * Only failures show a toast.
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
-        val adapter = activity.binding.milestones.adapter as MilestoneAdapter
+        val adapter = activity.binding.rvMilestones.adapter as MilestoneAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

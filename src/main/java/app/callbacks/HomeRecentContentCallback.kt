@@ -18,7 +18,7 @@ class HomeRecentContentCallback(val activity: HomeActivity) : ResponseHandler {
      * passed through unchanged.
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
-        val adapter = activity.binding.recentContent.adapter as RecentContentAdapter
+        val adapter = activity.binding.rvRecentlyAdded.adapter as RecentContentAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

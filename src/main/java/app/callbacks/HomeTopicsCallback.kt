@@ -18,7 +18,7 @@ class HomeTopicsCallback(val activity: HomeActivity) : ResponseHandler {
      * adapter unchanged.
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
-        val adapter = activity.binding.topics.adapter as HorizontalTopicsAdapter
+        val adapter = activity.binding.rvSoothingTools.adapter as HorizontalTopicsAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

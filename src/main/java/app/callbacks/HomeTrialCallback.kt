@@ -20,7 +20,7 @@ class HomeTrialCallback(val activity: HomeActivity) : ResponseHandler {
             // The banner is only ever shown here, never hidden. Only the value 1 shows it, so a
             // visible banner stays up.
             if (trialAvailable) {
-                activity.binding.trialBanner.visibility = View.VISIBLE
+                activity.binding.llSpecialOffer.visibility = View.VISIBLE
             }
         } catch (e: JSONException) {
             activity.showToast("Error checking for account trial - " + e.message)

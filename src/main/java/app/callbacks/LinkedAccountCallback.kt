@@ -24,7 +24,7 @@ class LinkedAccountCallback(private val activity: LinkedAccountActivity): Respon
             activity.email = dataObject.getString("email")
             // First and last name are joined by one space.
             val fullName = "$firstName $lastName"
-            activity.binding.headerBanner.setTitle(fullName)
+            activity.binding.headerBannerSmall.setTitle(fullName)
 
         } catch (e: JSONException) {
             activity.showToast("Error loading linked account - ${e.message}")

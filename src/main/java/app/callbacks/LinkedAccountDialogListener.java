@@ -20,7 +20,7 @@ public final class LinkedAccountDialogListener implements DialogInterface.OnClic
     // Every button of the dialog unlinks, because which is not checked. The unlink is sent for
     // activity.email.
     RequestParams requestParams = new RequestParams();
-    requestParams.put(activity.email, "email");
+    requestParams.put(activity.getEmail(), "email");
     // The loader is shown without text while the request runs. LinkedAccountUnlinkCallback handles
     // the result.
     activity.showLoaderBackground();

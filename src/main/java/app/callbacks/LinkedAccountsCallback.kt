@@ -18,7 +18,7 @@ class LinkedAccountsCallback(private val activity: LinkedAccountsActivity): Resp
         try {
             // A missing link_code shows a toast and leaves the previous text in place.
             val linkCode = dataObject!!.getString("link_code")
-            activity.binding.linkCodeText.text = linkCode
+            activity.binding.txtLinkCode.text = linkCode
 
         } catch (e: JSONException) {
             activity.showToast("Error retrieving link code - ${e.message}")

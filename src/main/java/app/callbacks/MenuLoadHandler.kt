@@ -23,13 +23,13 @@ class MenuLoadHandler(val activity: MenuActivity): ResponseHandler {
             // Any positive subscribed value counts as subscribed. Zero or negative shows the free
             // account text and hides the premium badge.
             var subscribed = subscriptionStatus > 0
-            activity.binding.userName.text = firstName
+            activity.binding.txtFirstName.text = firstName
             if (subscribed) {
-                activity.binding.accountType.setText(R.string.premium_plus)
-                activity.binding.premiumBadge.visibility = View.VISIBLE
+                activity.binding.txtSubscriptionStatus.setText(R.string.premium_plus)
+                activity.binding.imgSubscribed.visibility = View.VISIBLE
             } else {
-                activity.binding.accountType.setText(R.string.free_account)
-                activity.binding.premiumBadge.visibility = View.GONE
+                activity.binding.txtSubscriptionStatus.setText(R.string.free_account)
+                activity.binding.imgSubscribed.visibility = View.GONE
             }
             // The email is read after the name and account type are set, so a missing email still
             // leaves them shown before the toast.
@@ -37,7 +37,7 @@ class MenuLoadHandler(val activity: MenuActivity): ResponseHandler {
             // The staff badge is only ever made visible here, never hidden, so other addresses
             // keep its prior visibility.
             if (email.endsWith("@company.example")) {
-                activity.binding.staffBadge.visibility = View.VISIBLE
+                activity.binding.btnTesting.visibility = View.VISIBLE
             }
         } catch (ex: JSONException) {
             activity.showToast("Error retrieving account information - " + ex.message)

@@ -18,7 +18,7 @@ class NotificationsListHandler(val activity: NotificationsActivity): ResponseHan
         // Stop the loading indicator
         activity.hideLoader()
         // Update the adapter's dataset
-        val list = activity.binding.notificationsList as ListView
+        val list = activity.binding.lstNotifications as ListView
         val adapter = list.adapter as NotificationsAdapter
         // The response array replaces the adapter's items outright rather than being appended, and
         // notifyDataSetChanged redraws the list from it.

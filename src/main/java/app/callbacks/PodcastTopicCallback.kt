@@ -25,17 +25,17 @@ class PodcastTopicCallback(val activity: PodcastTopicActivity) : ResponseHandler
             val description = json?.getString("description")
             val contents: JSONArray? = json?.getJSONArray("contents")
 
-            activity.binding.toolbar.title = topicName
-            activity.binding.titleText.text = "$topicName Podcasts"
+            activity.binding.headerBannerSmall.setTitle(topicName)
+            activity.binding.txtTopicTitle.text = "$topicName Podcasts"
 
             // getString turns a JSON null into the text "null", so that value keeps the
             // description hidden.
             if (description != "null") {
-                activity.binding.description.visibility = View.VISIBLE
-                activity.binding.description.text = description
+                activity.binding.txtTopicDescription.visibility = View.VISIBLE
+                activity.binding.txtTopicDescription.text = description
             }
 
-            val adapter = activity.binding.contentList.adapter as ContentListAdapter
+            val adapter = activity.binding.lstContent.adapter as ContentListAdapter
             adapter.items = contents
             adapter.notifyDataSetChanged()
         } catch (e: JSONException) {

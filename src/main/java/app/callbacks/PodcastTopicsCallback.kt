@@ -20,7 +20,7 @@ class PodcastTopicsCallback(val activity: PodcastTopicsActivity) : ResponseHandl
      */
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
         activity.hideLoader()
-        val adapter = activity.binding.topicsGrid.adapter as TopicGridAdapter
+        val adapter = activity.binding.grdTopics.adapter as TopicGridAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

@@ -35,7 +35,7 @@ class SosContentCallback(val activity: SOSActivity) : ResponseHandler {
                 Timber.e(e)
             }
 
-            val adapter = activity.contentSOSAdapter
+            val adapter = activity.adapter
             adapter.items = jsonArray
             adapter.notifyDataSetChanged()
         }

@@ -49,11 +49,11 @@ class ToolboxCallback(private val activity: ToolboxActivity): ResponseHandler {
 							}
 						}
 					} catch (e: JSONException) {
-						Timber.a.c(e)
+						Timber.e(e)
 					}
 
 					val style = if (hasNewContent) 1 else 2
-					contentsPanel.setContent(title, description, contents, false, style)
+					contentsPanel.setContents(title, description, contents, false, style)
 					contentsPanel.setListener(activity)
 					activity.binding.container.addView(contentsPanel)
 				}

@@ -32,8 +32,8 @@ public final class VideoContentCallback implements ResponseHandler {
       String videoUrl = data.getJSONObject("video_file").getString("url_stream");
       String authorName = data.getJSONObject("author").getString("full_name");
 
-      activity.playerBinding.titleText.setText(title);
-      activity.playerBinding.authorText.setText(authorName);
+      activity.b.txtTitle.setText(title);
+      activity.b.txtAuthorName.setText(authorName);
 
       // The playback controls are shown before the media channel starts.
       Intent playbackService = new Intent(activity, PlaybackControlsService.class);
@@ -49,9 +49,9 @@ public final class VideoContentCallback implements ResponseHandler {
       // object.
       if (data.has("subtitle_file") && !data.isNull("subtitle_file")) {
         int subtitleFileId = data.getJSONObject("subtitle_file").getInt("id");
-        SubtitleBar subtitleBar = activity.playerBinding.subtitleBar;
+        SubtitleBar subtitleBar = activity.b.subtitleBar;
         ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleLoadCallback(subtitleBar));
-        activity.playerBinding.playerControls.setToggleSubtitlesEnabled(true);
+        activity.b.playbackControls.setToggleSubtitlesEnabled(true);
       }
 
       // feedback and toolbox are required. If one is missing, the catch runs even though playback

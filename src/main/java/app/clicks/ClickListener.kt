@@ -60,19 +60,19 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
         when(kind) {
             3 -> {
                 var bodySelector:BodySelector = target as BodySelector
-                bodySelector.imageView.setImageResource(R.drawable.body_stomach)
-                bodySelector.imageView.visibility = View.VISIBLE
-                var listener:BodyPartListener? = bodySelector.listener
+                bodySelector.highlightView.setImageResource(R.drawable.body_stomach)
+                bodySelector.highlightView.visibility = View.VISIBLE
+                var listener:BodyPartListener? = bodySelector.bodyPartListener
                 // With no listener the image still changes but no part is reported.
                 listener?.let {
-                    listener.onPartSelected(3)
+                    listener.onBodyPartSelected(3)
                 }
             }
             4 -> {
                 var customEditText:CustomEditText = target as CustomEditText
                 with(customEditText.binding) {
-                    var visibilityToggle:VisibilityToggle = d as VisibilityToggle
-                    var editText:EditText = b as EditText
+                    var visibilityToggle:VisibilityToggle = this.visibilityToggle as VisibilityToggle
+                    var editText:EditText = this.editText as EditText
                     // Checked shows the characters; unchecked masks them.
                     if (visibilityToggle.checked) {
                         editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
@@ -91,10 +91,10 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             6 -> {
                 var accountActivity = target as AccountActivity
                 with(accountActivity.binding) {
-                    var firstName:String = b.text.toString()
-                    var lastName:String = c.text.toString()
+                    var firstName:String = txtFirstName.getText().toString()
+                    var lastName:String = txtLastName.getText().toString()
                     // The server receives allow_emails as 1 or 0 rather than a boolean.
-                    var allowEmails:Int = if (a.isChecked) 1 else 0
+                    var allowEmails:Int = if (this.allowEmails.isChecked) 1 else 0
                     try {
                         var errors = ""
                         // Only empty strings fail this check; a name made only of spaces passes.
@@ -133,7 +133,7 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
                     // JSON
                     var selectedGoals = JSONArray()
                     with(goalsActivity.binding) {
-                        var container = goalsContainer as LinearLayout
+                        var container = llGoals as LinearLayout
 
                         // Check goals
                         for (i in 0 until container.childCount) {
@@ -166,8 +166,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             12 -> {
                 var activity:LinkAccountActivity = target as LinkAccountActivity
                 with(activity.binding){
-                    var email = (c as CustomEditText).getText().toString()
-                    var linkCode = (d as CustomEditText).getText().toString()
+                    var email = (txtEmail as CustomEditText).getText().toString()
+                    var linkCode = (txtLinkCode as CustomEditText).getText().toString()
                     try {
                         var errors:String = ""
                         // Messages are appended rather than returned early, so the toast lists
@@ -188,8 +188,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             13 -> {
                 var loginActivity:LoginActivity = target as LoginActivity
                 with(loginActivity.binding){
-                    var email:String = (emailInput as CustomEditText).getText().toString()
-                    var password:String = (passwordInput as CustomEditText).getText().toString()
+                    var email:String = (txtEmail as CustomEditText).getText().toString()
+                    var password:String = (txtPassword as CustomEditText).getText().toString()
                     try {
                         var errors:String = ""
                         errors += if (email == "") "Please enter a valid email address. " else ""

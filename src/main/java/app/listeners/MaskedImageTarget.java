@@ -3,12 +3,18 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import ie.obvotra.insight.Components.MaskedImage;
 
 /**
  * Keeps the second bitmap so it can be paired with the delivered one when the mask is applied.
  */
-public final class MaskedImageTarget extends f2.c_2<Bitmap> {
+public final class MaskedImageTarget extends CustomTarget<Bitmap> {
     public final MaskedImage maskedImage;
     public final Bitmap bitmap;
 
@@ -18,12 +24,10 @@ public final class MaskedImageTarget extends f2.c_2<Bitmap> {
     }
 
     @Override
-    public final void h(Drawable drawable) { }
+    public final void onLoadCleared(@Nullable Drawable drawable) { }
 
     @Override
-    public final void i(Object object) {
-        // The delivered object must be a Bitmap, or this cast throws.
-        Bitmap resource = (Bitmap) object;
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         this.maskedImage.applyMask(resource, this.bitmap);
     }
 }

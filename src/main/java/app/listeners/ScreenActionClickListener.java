@@ -15,8 +15,9 @@ import network.ApiClient;
 import app.callbacks.LinkedAccountDialogListener;
 import app.callbacks.RegisterCallback;
 import app.callbacks.ResetCodeCallback;
-import app.databinding.ArticleBinding;
-import app.databinding.BreathingBinding;
+import bindings.DownloadBackgroundFilesBinding;
+import bindings.LoginBinding;
+import bindings.RegisterBinding;
 import app.interfaces.AudioControlsListener;
 import app.interfaces.BodyPartListener;
 import api.RequestParams;
@@ -95,9 +96,9 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 DownloadBackgroundFilesActivity downloadBackgroundFilesActivity = (DownloadBackgroundFilesActivity) target;
-                BreathingBinding breathingBinding = downloadBackgroundFilesActivity.binding;
+                DownloadBackgroundFilesBinding downloadBinding = downloadBackgroundFilesActivity.binding;
                 // 8 is View.GONE. The retry view is hidden before the download restarts.
-                breathingBinding.retryView.setVisibility(8);
+                downloadBinding.btnRetry.setVisibility(8);
                 downloadBackgroundFilesActivity.startDownload();
                 return;
             case 5:
@@ -116,8 +117,8 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 8:
                 LoginActivity loginActivity = (LoginActivity) target;
-                BreathingBinding breathingBinding2 = loginActivity.binding;
-                String obj = ((CustomEditText) breathingBinding2.emailInput).getText().toString();
+                LoginBinding loginBinding = loginActivity.binding;
+                String obj = ((CustomEditText) loginBinding.txtEmail).getText().toString();
                 // An exactly empty email shows a toast and sends no request.
                 if (!obj.equals("")) {
                     // The loader is shown before the asynchronous post so it covers the wait.
@@ -133,16 +134,16 @@ public final class ScreenActionClickListener implements View.OnClickListener {
             case 9:
                 RegisterActivity registerActivity = (RegisterActivity) target;
                 int i9 = RegisterActivity.DEFAULT_ACCOUNT_TYPE;
-                ArticleBinding articleBinding = registerActivity.binding;
-                String obj2 = ((CustomEditText) articleBinding.firstNameInput).getText().toString();
-                ArticleBinding articleBinding2 = registerActivity.binding;
-                String obj3 = ((CustomEditText) articleBinding2.lastNameInput).getText().toString();
-                ArticleBinding articleBinding3 = registerActivity.binding;
-                String obj4 = ((CustomEditText) articleBinding3.emailInput).getText().toString();
-                ArticleBinding articleBinding4 = registerActivity.binding;
-                String obj5 = ((CustomEditText) articleBinding4.passwordInput).getText().toString();
-                ArticleBinding articleBinding5 = registerActivity.binding;
-                boolean isChecked = ((CheckBox) articleBinding5.allowEmailsCheckBox).isChecked();
+                RegisterBinding registerBinding = registerActivity.binding;
+                String obj2 = ((CustomEditText) registerBinding.txtFirstName).getText().toString();
+                RegisterBinding registerBinding2 = registerActivity.binding;
+                String obj3 = ((CustomEditText) registerBinding2.txtLastName).getText().toString();
+                RegisterBinding registerBinding3 = registerActivity.binding;
+                String obj4 = ((CustomEditText) registerBinding3.txtEmail).getText().toString();
+                RegisterBinding registerBinding4 = registerActivity.binding;
+                String obj5 = ((CustomEditText) registerBinding4.txtPassword).getText().toString();
+                RegisterBinding registerBinding5 = registerActivity.binding;
+                boolean isChecked = ((CheckBox) registerBinding5.allowEmails).isChecked();
                 try {
                     // Validation reports failure by throwing. Its message becomes the toast and no
                     // request is sent. Any exception while building the params also ends up as a
@@ -153,7 +154,7 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                     requestParams2.put(obj3, "last_name");
                     requestParams2.put(obj4, "email");
                     requestParams2.put(obj5, "password");
-                    requestParams2.put(registerActivity.typeId, "type_id");
+                    requestParams2.put(registerActivity.getAccountTypeId(), "type_id");
                     // allow_emails is sent as 1 or 0 rather than as a boolean.
                     int i10 = isChecked ? 1 : 0;
                     requestParams2.put(i10, "allow_emails");
@@ -169,7 +170,7 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 int i11 = RegisterParentTeenActivity.DEFAULT_ACCOUNT_TYPE;
                 // Records account type 2 and reveals the next button. Nothing is sent to the
                 // server here.
-                registerParentTeenActivity.typeId = 2;
+                registerParentTeenActivity.setAccountTypeId(2);
                 registerParentTeenActivity.showNextButton();
                 return;
             case 11:

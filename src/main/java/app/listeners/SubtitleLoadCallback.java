@@ -19,13 +19,13 @@ public final class SubtitleLoadCallback implements ResponseHandler {
     }
 
     @Override
-    public final void onSubtitleError(int i, String str) {
+    public final void onError(int i, String str) {
         // Errors are only logged. The bar is left untouched.
-        Timber.tag("SubtitleBar").a(io.sentry.config.d_2.d("Error retrieving subtitles file - ", str));
+        Timber.tag("SubtitleBar").d("Error retrieving subtitles file - " + str);
     }
 
     @Override
-    public final void onSubtitlesLoaded(int i, Headers headers, String str, JSONObject jSONObject, JSONArray jSONArray) {
+    public final void onSuccess(int i, Headers headers, String str, JSONObject jSONObject, JSONArray jSONArray) {
         // The raw response text becomes the subtitles. The status, the other arguments and the
         // parsed JSON are ignored.
         this.bar.setSubtitlesString(str);

@@ -41,11 +41,11 @@ public final class UrlSpanClickListener extends ClickableSpan {
             // Lowercasing with the default locale makes the content_ match case-insensitive.
             String lowerCase = url.toLowerCase(locale);
             // Links of the form content_<id> open another article inside the app
-            if (d8.l_2.p0(lowerCase, "content_")) {
-                String path = d8.h_2.l0(d8.h_2.l0(d8.h_2.l0(lowerCase, "https:", ""), "http:", ""), "/", "");
+            if (lowerCase.contains("content_")) {
+                String path = lowerCase.replace("https:", "").replace("http:", "").replace("/", "");
                 // Adding 8 skips the length of "content_". The rest must be digits only, or
                 // parseInt throws NumberFormatException. For example, "content_42" gives 42.
-                String substring = path.substring(d8.l_2.u0(path, "content_", 0, false, 6) + 8);
+                String substring = path.substring(path.indexOf("content_") + 8);
                 article_id = Integer.parseInt(substring);
             } else {
                 article_id = 0;

@@ -58,8 +58,8 @@ public final class ValueAnimatorDispatcher implements ValueAnimator.AnimatorUpda
                 break;
             default:
                 VideoPlayerActivity activity = (VideoPlayerActivity) target;
-                activity.binding.progressBar.getLayoutParams().width = (int) animation.getAnimatedValue();
-                activity.binding.progressBar.requestLayout();
+                activity.b.textureView.getLayoutParams().width = (int) animation.getAnimatedValue();
+                activity.b.textureView.requestLayout();
                 break;
         }
     }

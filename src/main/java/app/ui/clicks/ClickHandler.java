@@ -11,7 +11,7 @@ import app.callbacks.FilteredToolboxCallback;
 
 import app.articles.ArticleHost;
 
-import databinding.AddChildBinding;
+import bindings.AddChildBinding;
 
 import api.RequestParams;
 
@@ -71,14 +71,14 @@ public final class ClickHandler implements View.OnClickListener {
                     throw null;
                 }
 
-                String name = ((CustomEditText) binding.nameInput).getText().toString();
+                String name = ((CustomEditText) binding.txtFirstName).getText().toString();
                 binding = target.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
-                int age = ((NumberSelector) binding.ageSelector).getSelectedNumber();
+                int age = ((NumberSelector) binding.numberSelector).getSelectedNumber();
 
                 // Validation failures and any exception from building or sending the request end
                 // up in showError with the exception's message.
@@ -119,7 +119,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChildDetailsActivity target = (ChildDetailsActivity) this.target;
                 Bundle bundle = new Bundle();
                 // The diary screen receives the child being viewed under the key child_id.
-                bundle.putInt("child_id", target.childId);
+                bundle.putInt("child_id", target.getChildId());
                 target.launchActivity(bundle, DiaryEntriesActivity.class);
                 return;
             }
@@ -159,7 +159,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The account type chosen earlier is carried forward under account_type_id into
                 // the registration screen.
-                bundle.putInt("account_type_id", target.accountTypeId);
+                bundle.putInt("account_type_id", target.getAccountTypeId());
                 target.launchActivity(bundle, RegisterActivity.class);
                 return;
             }
@@ -168,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // This is the step that first passes account_type_id on, to the information
                 // slides, which then hand it to registration.
-                bundle.putInt("account_type_id", target.accountTypeId);
+                bundle.putInt("account_type_id", target.getAccountTypeId());
                 target.launchActivity(bundle, RegisterInformationSlidesActivity.class);
                 return;
             }
@@ -176,7 +176,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SubscriptionsActivity target = (SubscriptionsActivity) this.target;
                 // The product identifier is fixed here, so this button always buys the same
                 // subscription.
-                target.purchaseSubscription("ipi_sub_m_03");
+                target.launchPurchaseFlow("ipi_sub_m_03");
                 return;
             }
             case 12: {

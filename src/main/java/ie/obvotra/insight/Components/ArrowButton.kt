@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import ie.obvotra.insight.R
-import layouts.PodcastTopicsBinding
+import bindings.ArrowButtonBinding
 import network.ApiClient
 
 /**
@@ -14,7 +14,7 @@ import network.ApiClient
  * attribute and the background from the first.
  */
 class ArrowButton(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
-    val binding: PodcastTopicsBinding
+    val binding: ArrowButtonBinding
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.component_arrow_button, this, false)
@@ -22,7 +22,7 @@ class ArrowButton(context: Context, attrs: AttributeSet?) : LinearLayout(context
         val root = view as LinearLayout
         val textView: TextView = ApiClient.findChildViewById(view, R.id.textView)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.textView))
-        binding = PodcastTopicsBinding(root, root, textView)
+        binding = ArrowButtonBinding(root, textView)
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ArrowButton)
         val text = styledAttributes.getString(1)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import callbacks.TextChangedListener
 import app.clicks.ClickListener
-import com.google.android.gms.internal.measurement.h3_2
+import bindings.CustomEditTextBinding
 import ie.obvotra.insight.R
 import network.ApiClient
 
@@ -18,7 +18,7 @@ import network.ApiClient
  * Wraps an EditText with a hint label and a visibility toggle.
  */
 class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
-    val binding: h3_2
+    val binding: CustomEditTextBinding
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.component_custom_edit_text, this, false)
         addView(view)
@@ -30,7 +30,7 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.visibilityToggle))
         // binding must be set before the attributes are applied, because setText and setHint read
         // through it.
-        binding = h3_2(view as LinearLayout, editText, txtHint, visibilityToggle)
+        binding = CustomEditTextBinding(view as LinearLayout, editText, txtHint, visibilityToggle)
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText)
         // Runs before the text watcher is attached, so the initial text does not trigger it.
@@ -45,18 +45,18 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     }
 
     private fun setHint(hint: String?) {
-        (binding.c as TextView).text = hint
-        (binding.b as EditText).hint = hint
+        (binding.txtHint as TextView).text = hint
+        (binding.editText as EditText).hint = hint
     }
     private fun setInputType(inputType: Int) {
         // Only 129 shows the toggle and masks the text; that path applies the transformation
         // without changing the EditText's input type.
         if (inputType == 129) {
-            (binding.d as VisibilityToggle).visibility = VISIBLE
-            (binding.b as EditText).transformationMethod = PasswordTransformationMethod()
+            (binding.visibilityToggle as VisibilityToggle).visibility = VISIBLE
+            (binding.editText as EditText).transformationMethod = PasswordTransformationMethod()
         } else {
-            (binding.d as VisibilityToggle).visibility = INVISIBLE
-            (binding.b as EditText).inputType = inputType
+            (binding.visibilityToggle as VisibilityToggle).visibility = INVISIBLE
+            (binding.editText as EditText).inputType = inputType
         }
     }
     /**
@@ -64,17 +64,17 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      * does not jump.
      */
     fun updateHintVisibility() {
-        if ((binding.b as EditText).text.toString() == "") {
-            (binding.c as TextView).visibility = INVISIBLE
+        if ((binding.editText as EditText).text.toString() == "") {
+            (binding.txtHint as TextView).visibility = INVISIBLE
         } else {
-            (binding.c as TextView).visibility = VISIBLE
+            (binding.txtHint as TextView).visibility = VISIBLE
         }
     }
     fun getText(): Editable {
-        return (binding.b as EditText).text
+        return (binding.editText as EditText).text
     }
     fun setText(value: String?) {
-        (binding.b as EditText).setText(value)
+        (binding.editText as EditText).setText(value)
         // Runs after every programmatic set, since setting text here does not otherwise update the
         // label.
         updateHintVisibility()

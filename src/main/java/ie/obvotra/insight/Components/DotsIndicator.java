@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import ie.obvotra.insight.R;
 
-import java.util.ArrayList;
-
 /**
  * Row of dot images, one per page of a ViewPager. The dot for the current page uses the selected
  * drawable and the larger size.
@@ -94,29 +92,26 @@ public class DotsIndicator extends LinearLayout {
 
         // The dot count comes from the pager's adapter, so the adapter must be set before this
         // call.
-        setDots(viewPager.getAdapter().b());
+        setDots(viewPager.getAdapter().getCount());
 
-        ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b() {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 selectDot(position);
             }
         };
         // Register the listener in the pager's listener list
-        if (viewPager.h0 == null) {
-            viewPager.h0 = new ArrayList<>();
-        }
-        viewPager.h0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // The listener only reacts to later callbacks, so the starting page is marked here.
         selectDot(viewPager.getCurrentItem());

@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import compat.ColorResources;
-
-import handlers.ViewUpdateListener;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.listeners.ScreenActionClickListener;
+import app.listeners.ValueAnimatorDispatcher;
 
 
 import ie.obvotra.insight.R;
@@ -84,8 +83,8 @@ public class ExpandButton extends LinearLayout {
             String message = e.getMessage();
         }
         // Only the expanded tint can be configured. The collapsed tint is always white.
-        this.expandedTint = ColorResources.getColorStateList(context, expandedTintColour);
-        this.collapsedTint = ColorResources.getColorStateList(context, R.color.white);
+        this.expandedTint = AppCompatResources.getColorStateList(context, expandedTintColour);
+        this.collapsedTint = AppCompatResources.getColorStateList(context, R.color.white);
         styledAttributes.recycle();
 
         // Setup the selectability
@@ -168,7 +167,7 @@ public class ExpandButton extends LinearLayout {
         int height = view.getHeight();
         final ValueAnimator containerAnimator = ValueAnimator.ofInt(height, targetHeight);
         containerAnimator.setDuration(animationDuration);
-        containerAnimator.addUpdateListener(new ViewUpdateListener(2, view));
+        containerAnimator.addUpdateListener(new ValueAnimatorDispatcher(view, 1));
         containerAnimator.start();
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import ie.obvotra.insight.R
 import network.ApiClient
-import widgets.FeedbackTitleBinding
+import bindings.FeedbackTitleBinding
 
 /**
  * A title line whose highlight strip can be shown or hidden.
@@ -23,7 +23,7 @@ class FeedbackTitle(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         val txtText: TextView = ApiClient.findChildViewById(view, R.id.txtText)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.txtText))
         // Both child views must exist, or construction fails with the missing ID in the message.
-        binding = FeedbackTitleBinding(view as RelativeLayout, llHighlight, txtText, 4)
+        binding = FeedbackTitleBinding(view as RelativeLayout, llHighlight, txtText)
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FeedbackTitle)
         setText(styledAttributes.getString(0))

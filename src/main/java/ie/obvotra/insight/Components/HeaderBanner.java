@@ -3,7 +3,6 @@ package ie.obvotra.insight.Components;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -22,8 +21,6 @@ import androidx.annotation.NonNull;
 import app.listeners.ValueAnimatorDispatcher;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import clicks.ActivityClickListener;
 
@@ -238,13 +235,7 @@ public class HeaderBanner extends LinearLayout {
 
     public void setIconUrl(String imageUrl) {
         // Build the image request and load it into the icon
-        RequestManager requestManager = Glide.with(this);
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
-        RequestBuilder requestBuilder = new RequestBuilder<>(glide, requestManager, Drawable.class, context);
-        requestBuilder.model = imageUrl;
-        requestBuilder.isModelSet = true;
-        requestBuilder.into(icon);
+        Glide.with(this).load(imageUrl).into(icon);
     }
 
     // The listener to swap the header state when scrolling in a List View

@@ -8,18 +8,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.listeners.AlphaUpdateListener
 import ie.obvotra.insight.R
-import loaders.LoaderBinding
+import bindings.Loader2Binding
 import network.ApiClient
 
 class Loader2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
-    val binding: LoaderBinding
+    val binding: Loader2Binding
     lateinit var animator: ValueAnimator
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.component_loader_2, this, false)
         addView(view)
         val imageView: ImageView = ApiClient.findChildViewById(view, R.id.imageView)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.imageView))
-        binding = LoaderBinding(view as LinearLayout, imageView)
+        binding = Loader2Binding(view as LinearLayout, imageView)
 
         // Goes from 0 to 360 in 2000 ms and restarts forever, one full cycle every two seconds.
         animator = ValueAnimator.ofFloat(0f, 360f)

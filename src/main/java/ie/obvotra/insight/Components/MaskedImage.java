@@ -11,15 +11,11 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.listeners.MaskedImageTarget;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import executors.CallbackExecutors;
 
 
 import ie.obvotra.insight.R;
@@ -27,7 +23,7 @@ import ie.obvotra.insight.R;
 /**
  * Image view that shows a picture cut to the shape of a mask bitmap.
  */
-public class MaskedImage extends q_2 {
+public class MaskedImage extends AppCompatImageView {
 
     public MaskedImage(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -89,14 +85,7 @@ public class MaskedImage extends q_2 {
         // this view.
         Bitmap blobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blob_background);
         // Build a bitmap request and deliver it to the masking target
-        RequestManager requestManager = Glide.with(this);
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
-        RequestBuilder requestBuilder = new RequestBuilder<>(glide, requestManager, Bitmap.class, context)
-                .apply(RequestManager.DECODE_TYPE_BITMAP);
-        requestBuilder.model = url;
-        requestBuilder.isModelSet = true;
-        requestBuilder.s(new MaskedImageTarget(this, blobBitmap), requestBuilder, CallbackExecutors.DEFAULT);
+        Glide.with(this).asBitmap().load(url).into(new MaskedImageTarget(this, blobBitmap));
 
     }
 

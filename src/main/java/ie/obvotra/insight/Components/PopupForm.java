@@ -88,7 +88,7 @@ public class PopupForm extends LinearLayout {
         }
 
         if(percent == 100f){
-            Timber.Forest.a("INFO: %s", String.valueOf(percent));
+            Timber.i("INFO: %s", String.valueOf(percent));
         }
 
         LinearLayout.LayoutParams bgParams = (LinearLayout.LayoutParams)background.getLayoutParams();

@@ -32,7 +32,7 @@ public class SubtitleBar extends LinearLayout {
      * non-numeric id throws NumberFormatException.
      */
     public void setSubtitlesString(String subtitleString){
-        Timber.tag("SubtitleBar").g("Subtitle string set...");
+        Timber.tag("SubtitleBar").d("Subtitle string set...");
         String[] subParts = subtitleString.split("\n\n");
         subtitles = new Subtitle[subParts.length];
         String[] lines;
@@ -51,7 +51,7 @@ public class SubtitleBar extends LinearLayout {
                 text = lines[2];
                 subtitles[i] = new Subtitle(text, id, fromTime, toTime);
             }
-            Timber.tag("SubtitleBar").g("sub parts loaded...");
+            Timber.tag("SubtitleBar").d("sub parts loaded...");
         }
     }
 }

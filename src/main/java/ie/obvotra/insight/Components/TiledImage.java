@@ -1,19 +1,19 @@
 package ie.obvotra.insight.Components;
 
-import a0.n_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.LinearLayout;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 
 import ie.obvotra.insight.R;
@@ -116,21 +116,11 @@ public class TiledImage extends LinearLayout {
 
                 // A positive tileOffset also serves as the corner radius.
                 if(tileOffset > 0){
-                    n_2 roundedDrawable = new n_2(getResources(), slice);
+                    RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), slice);
                     drawable = roundedDrawable;
                     float radius = tileOffset;
-                    // Apply the corner radius, using the shader only above the threshold
-                    if(roundedDrawable.g != radius){
-                        Paint paint = roundedDrawable.d;
-                        if(radius > 0.05f){
-                            paint.setShader(roundedDrawable.e);
-                        }
-                        else{
-                            paint.setShader(null);
-                        }
-                        roundedDrawable.g = radius;
-                        drawable.invalidateSelf();
-                    }
+                    // Apply the corner radius
+                    roundedDrawable.setCornerRadius(radius);
                 }
                 else{
                     drawable = new BitmapDrawable(getResources(), slice);

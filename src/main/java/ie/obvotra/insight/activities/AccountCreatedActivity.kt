@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.LinearLayout
-import androidx.activity.b_2
 import ie.obvotra.insight.Components.Loader2
 import ie.obvotra.insight.R
 import network.ApiClient
 import app.callbacks.BottomBarActivity
+import utils.ApiConfig
 
 class AccountCreatedActivity : BottomBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +25,11 @@ class AccountCreatedActivity : BottomBarActivity() {
         super.onStart()
         // Every onStart posts another 5000 ms callback on the main thread, and nothing here
         // removes earlier ones.
-        Handler(Looper.getMainLooper()).postDelayed( b_2(6, this), 5_000)
+        Handler(Looper.getMainLooper()).postDelayed({
+            // The newly registered user is welcomed on Home, once the background files are stored.
+            ApiConfig.newlyRegistered = true
+            launchActivityNewTask(DownloadBackgroundFilesActivity::class.java, null, true)
+        }, 5_000)
     }
 
     companion object {

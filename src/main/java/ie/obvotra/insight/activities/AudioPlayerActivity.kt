@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import network.ApiClient
 import clicks.ActivityClickListener
-import app.bindings.AudioPlayerBinding
+import bindings.AudioPlayerBinding
 import app.callbacks.AudioContentCallback
 import app.callbacks.BottomBarActivity
 import app.interfaces.AudioControlsListener
@@ -164,11 +164,11 @@ class AudioPlayerActivity :
 
         // The animators are paused before their references are dropped, so they stop running once
         // the activity is gone.
-        binding.background.firstAnimator.pause()
-        binding.background.secondAnimator.pause()
+        binding.animatedBackground.firstAnimator.pause()
+        binding.animatedBackground.secondAnimator.pause()
 
-        binding.background.firstAnimator = null
-        binding.background.secondAnimator = null
+        binding.animatedBackground.firstAnimator = null
+        binding.animatedBackground.secondAnimator = null
 
     }
 
@@ -185,7 +185,7 @@ class AudioPlayerActivity :
             1 -> {
                 binding.progressIndicator.updateProgress(position, duration)
                 binding.playbackControls.updateButtonStates(playing, null, null)
-                binding.background.setPlaying(playing)
+                binding.animatedBackground.setPlaying(playing)
             }
 
             3 -> {
@@ -202,9 +202,9 @@ class AudioPlayerActivity :
 
                 // Scale the video to the layout height and centre it horizontally
                 val ratio = position.toFloat() / duration.toFloat()
-                val height = binding.layout.height
+                val height = binding.root.height
                 val width = (height * ratio).toInt()
-                val difference = width - binding.layout.width
+                val difference = width - binding.root.width
 
                 val lp = binding.textureView.layoutParams as RelativeLayout.LayoutParams
                 lp.setMargins(-(difference/2), 0, 0, 0)

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import network.ApiClient
-import app.bindings.BreathingBinding
+import bindings.BreathingBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.BreathingCallback
 import app.clicks.ClickListener

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import app.adapters.TypeUsageAdapter
 import network.ApiClient
-import app.bindings.ChildDetailsBinding
+import bindings.ChildDetailsBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.ChildDetailsCallback
 import app.listeners.ChildDetailsListener

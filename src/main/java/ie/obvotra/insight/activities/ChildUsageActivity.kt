@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import app.adapters.UsageAdapter
 import network.ApiClient
-import app.bindings.ChildUsageBinding
+import bindings.ChildUsageBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.ChildUsageCallback
 import api.RequestParams

@@ -11,11 +11,11 @@ import clicks.ActivityClickListener
 import ie.obvotra.insight.Components.ListViewNoScroll
 import ie.obvotra.insight.R
 import listeners.ChildSelectListener
-import views.PodcastTopicsBinding
+import bindings.ChildrenBinding
 
 class ChildrenActivity : BottomBarActivity(), ChildSelectListener {
 
-    lateinit var binding: PodcastTopicsBinding
+    lateinit var binding: ChildrenBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,13 +30,13 @@ class ChildrenActivity : BottomBarActivity(), ChildSelectListener {
             if (lstChildren != null) {
                 // The layout root must be a LinearLayout; any other root type fails this cast with
                 // ClassCastException.
-                binding = PodcastTopicsBinding(view as LinearLayout, addChildBtn, lstChildren)
+                binding = ChildrenBinding(view as LinearLayout, addChildBtn, lstChildren)
 
                 val adapter = ChildrenAdapter(this)
                 adapter.listener = this
-                (binding.secondView as ListViewNoScroll).adapter = adapter
+                (binding.lstChildren as ListViewNoScroll).adapter = adapter
 
-                binding.firstView.setOnClickListener(ActivityClickListener(5, this))
+                binding.addChildBtn.setOnClickListener(ActivityClickListener(5, this))
                 return
             }
         }

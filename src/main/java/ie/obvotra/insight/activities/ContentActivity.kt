@@ -4,15 +4,15 @@ import app.adapters.ContentAdapter
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ListView
-import androidx.appcompat.widget.m_2
 import network.ApiClient
 import app.callbacks.BottomBarActivity
+import bindings.ContentBinding
 import app.callbacks.ContentCallback
 import ie.obvotra.insight.R
 
 class ContentActivity : BottomBarActivity() {
 
-    lateinit var binding: m_2
+    lateinit var binding: ContentBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,10 +22,10 @@ class ContentActivity : BottomBarActivity() {
             // Fail here with the resource name rather than leave binding uninitialised.
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.lstContent))
         }
-        binding = m_2(view as LinearLayout, lstContent, 0)
+        binding = ContentBinding(view as LinearLayout, lstContent)
         val adapter = ContentAdapter(this)
         adapter.listener = this
-        (binding.p as ListView).adapter = adapter
+        (binding.lstContent as ListView).adapter = adapter
     }
 
     override fun onStart() {

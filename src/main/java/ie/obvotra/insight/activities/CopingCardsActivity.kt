@@ -8,14 +8,14 @@ import androidx.viewpager.widget.ViewPager
 import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.CopingCardsCallback
-import com.google.android.gms.internal.measurement.h3_2
+import bindings.CopingCardsBinding
 import ie.obvotra.insight.Components.DotsIndicator
 import ie.obvotra.insight.R
 import app.clicks.ClickListener
 
 class CopingCardsActivity : BottomBarActivity() {
 
-    lateinit var binding: h3_2
+    lateinit var binding: CopingCardsBinding
     var pagerAdapter: CopingCardPagerAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class CopingCardsActivity : BottomBarActivity() {
                 missingId = R.id.viewPager
                 val viewPager = ApiClient.findChildViewById(view, R.id.viewPager) as ViewPager?
                 if (viewPager != null) {
-                    binding = h3_2(view as LinearLayout, copingCloseBtn, dotsIndicator, viewPager)
+                    binding = CopingCardsBinding(view as LinearLayout, copingCloseBtn, dotsIndicator, viewPager)
 
                     hideOverlay()
 
@@ -40,9 +40,9 @@ class CopingCardsActivity : BottomBarActivity() {
                     // found all three views.
                     pagerAdapter = CopingCardPagerAdapter(this)
 
-                    (binding.d as ViewPager).adapter = pagerAdapter
+                    (binding.viewPager as ViewPager).adapter = pagerAdapter
 
-                    (binding.b as ImageView).setOnClickListener(ClickListener(9, this))
+                    (binding.copingCloseBtn as ImageView).setOnClickListener(ClickListener(9, this))
                     return
                 }
             }

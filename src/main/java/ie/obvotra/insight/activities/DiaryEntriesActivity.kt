@@ -9,7 +9,7 @@ import app.callbacks.BottomBarActivity
 import app.callbacks.DiaryEntriesCallback
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.R
-import layouts.DiaryEntriesBinding
+import bindings.DiaryEntriesBinding
 import listeners.DiaryEntryListener
 
 class DiaryEntriesActivity : BottomBarActivity(), DiaryEntryListener {
@@ -31,7 +31,7 @@ class DiaryEntriesActivity : BottomBarActivity(), DiaryEntryListener {
             missingId = R.id.headerBanner
             val headerBanner = ApiClient.findChildViewById(view, R.id.headerBanner) as HeaderBannerSmall?
             if (headerBanner != null) {
-                binding = DiaryEntriesBinding(view as LinearLayout, grdDiaryEntries, headerBanner, 2)
+                binding = DiaryEntriesBinding(view as LinearLayout, grdDiaryEntries, headerBanner)
                 val adapter = DiaryEntryAdapter()
                 adapter.listener = this
                 (binding.grdDiaryEntries as GridView).adapter = adapter

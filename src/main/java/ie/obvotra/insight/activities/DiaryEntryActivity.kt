@@ -8,11 +8,11 @@ import app.callbacks.BottomBarActivity
 import base.DiaryEntryCallback
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.R
-import views.PodcastTopicsBinding
+import bindings.DiaryEntryBinding
 
 class DiaryEntryActivity : BottomBarActivity() {
 
-    lateinit var binding: PodcastTopicsBinding
+    lateinit var binding: DiaryEntryBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +24,7 @@ class DiaryEntryActivity : BottomBarActivity() {
             missingId = R.id.txtText
             val txtText = ApiClient.findChildViewById(view, R.id.txtText) as TextView?
             if (txtText != null) {
-                binding = PodcastTopicsBinding(view as LinearLayout, headerBannerSmall, txtText)
+                binding = DiaryEntryBinding(view as LinearLayout, headerBannerSmall, txtText)
                 return
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.FilteredToolboxCallback
-import bindings.BreathingBinding
+import bindings.DownloadBackgroundFilesBinding
 import okhttp3.Headers
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.R
@@ -39,7 +39,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
      */
     var filesLoaded = false
 
-    lateinit var binding: BreathingBinding
+    lateinit var binding: DownloadBackgroundFilesBinding
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,8 +61,8 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
                         missingId = R.id.txtText
                         val txtText = ApiClient.findChildViewById(view, R.id.txtText) as TextView?
                         if (txtText != null) {
-                            binding = BreathingBinding(btnRetry, headerBanner, progressBar, txtProgressPercent, txtText)
-                            binding.button.setOnClickListener(ScreenActionClickListener(this, 4))
+                            binding = DownloadBackgroundFilesBinding(btnRetry, headerBanner, progressBar, txtProgressPercent, txtText)
+                            binding.btnRetry.setOnClickListener(ScreenActionClickListener(this, 4))
 
                             hideOverlay()
                             return
@@ -87,7 +87,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
         // failedCount is reset here, but currentFileIndex only when a new list arrives.
         failedCount = 0
 
-        binding.button.visibility = View.GONE
+        binding.btnRetry.visibility = View.GONE
 
         ApiClient.get("app/background-files", null, FilteredToolboxCallback(this, object :
             ResponseHandler {
@@ -108,7 +108,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
             override fun onError(statusCode: Int, errorMessage: String?) {
                 hideLoader()
                 showStatus(errorMessage)
-                binding.button.visibility = View.VISIBLE
+                binding.btnRetry.visibility = View.VISIBLE
             }
 
         }))
@@ -170,7 +170,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
                 // it reads "2 files...".
                 showStatus((failedCount)
                     .toString() + " " + (if (failedCount > 1) "files" else "file") + " did not download successfully. Please tap Retry to complete download.")
-                binding.button.visibility = View.VISIBLE
+                binding.btnRetry.visibility = View.VISIBLE
             } else {
                 launchActivityNewTask(HomeActivity::class.java, null, true)
             }
@@ -183,7 +183,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
      * Each status is logged as well as shown on screen.
      */
     fun showStatus(message: String?) {
-        Timber.a.g(message)
+        Timber.d(message)
         (binding.txtText as TextView).text = message
     }
 

@@ -8,7 +8,7 @@ import network.ApiClient
 import app.callbacks.BottomBarActivity
 import clicks.ActivityClickListener
 import app.ui.clicks.ClickHandler
-import holders.DownloadsBinding
+import bindings.DownloadsBinding
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.R
 
@@ -32,7 +32,7 @@ class DownloadsActivity : BottomBarActivity() {
                     missingId = R.id.txtText
                     val txtText = ApiClient.findChildViewById(view, R.id.txtText) as TextView?
                     if (txtText != null) {
-                        binding = DownloadsBinding(view as LinearLayout, clearCacheBtn, downloadBtn, headerBanner, txtText, 1)
+                        binding = DownloadsBinding(view as LinearLayout, clearCacheBtn, downloadBtn, headerBanner, txtText)
                         return
                     }
                 }

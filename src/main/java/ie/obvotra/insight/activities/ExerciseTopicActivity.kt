@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import network.ApiClient
 import app.callbacks.BottomBarActivity
 import base.ExerciseTopicCallback
-import bindings.AddChildBinding
+import bindings.ExerciseTopicBinding
 import app.ui.clicks.ClickHandler
 import ie.obvotra.insight.Components.GridViewNoScroll
 import ie.obvotra.insight.Components.HeaderBanner
@@ -17,7 +17,7 @@ import util.PathBuilder
 
 class ExerciseTopicActivity : BottomBarActivity() {
 
-    lateinit var binding: AddChildBinding
+    lateinit var binding: ExerciseTopicBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class ExerciseTopicActivity : BottomBarActivity() {
                     if (scrollView != null) {
                         // This layout's root must be a RelativeLayout, unlike the LinearLayout
                         // roots of other screens; any other root fails the cast.
-                        binding = AddChildBinding(view as RelativeLayout, btnSubscribe, grdContent, headerBanner, scrollView)
+                        binding = ExerciseTopicBinding(view as RelativeLayout, btnSubscribe, grdContent, headerBanner, scrollView)
 
                         // The exercises tab is marked as current in the bottom bar.
                         highlightBottomBarButton(R.id.bbExercises)

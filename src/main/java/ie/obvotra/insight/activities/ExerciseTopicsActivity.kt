@@ -12,11 +12,11 @@ import ie.obvotra.insight.R
 import listeners.TopicSelectListener
 import utils.ApiConfig
 import api.RequestParams
-import views.PodcastTopicsBinding
+import bindings.ExerciseTopicsBinding
 
 class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
 
-    lateinit var binding: PodcastTopicsBinding
+    lateinit var binding: ExerciseTopicsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,15 +29,15 @@ class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
             missingId = R.id.lstTopics
             val lstTopics = ApiClient.findChildViewById(view, R.id.lstTopics) as ListView?
             if (lstTopics != null) {
-                binding = PodcastTopicsBinding(view as RelativeLayout, headerBanner, lstTopics)
+                binding = ExerciseTopicsBinding(view as RelativeLayout, headerBanner, lstTopics)
 
                 highlightBottomBarButton(R.id.bbExercises)
 
                 val adapter = TopicListAdapter(this)
                 adapter.listener = this
-                (binding.secondView as ListView).adapter = adapter
+                (binding.lstTopics as ListView).adapter = adapter
 
-                (binding.firstView as HeaderBanner).setListView(binding.secondView as ListView)
+                (binding.headerBanner as HeaderBanner).setListView(binding.lstTopics as ListView)
                 return
             }
         }
@@ -50,8 +50,8 @@ class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
         // Only categories 1 and 2 set a description; any other value leaves the banner's
         // description as it was.
         when (ApiConfig.appType) {
-            1 -> (binding.firstView as HeaderBanner).setDescription("Our exercises are here to help you as a parent and help yourself")
-            2 -> (binding.firstView as HeaderBanner).setDescription("Exercises designed to help during times of stress and anxiety")
+            1 -> (binding.headerBanner as HeaderBanner).setDescription("Our exercises are here to help you as a parent and help yourself")
+            2 -> (binding.headerBanner as HeaderBanner).setDescription("Exercises designed to help during times of stress and anxiety")
         }
 
         showLoader("Loading")

@@ -10,7 +10,7 @@ import ie.obvotra.insight.Components.PopupForm
 import ie.obvotra.insight.R
 import network.ApiClient
 import app.callbacks.BottomBarActivity
-import views.ForgotPasswordBinding
+import bindings.ForgotPasswordBinding
 
 class ForgotPasswordActivity : BottomBarActivity() {
 
@@ -47,8 +47,7 @@ class ForgotPasswordActivity : BottomBarActivity() {
                 popupForm,
                 resetPasswordBtn,
                 txtNewPassword,
-                txtResetCode,
-                2
+                txtResetCode
             )
         }
 

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import ie.obvotra.insight.Components.PopupForm
 import ie.obvotra.insight.R
-import layouts.GoalsBinding
+import bindings.GoalsBinding
 import network.ApiClient
 import app.callbacks.BottomBarActivity
 import app.callbacks.GoalsLoadHandler

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -65,6 +66,7 @@ class HomeActivity : BottomBarActivity(), TopicSelectListener {
             val llMilestones = requireChild<LinearLayout>(R.id.llMilestones)
             val llSpecialOffer = requireChild<LinearLayout>(R.id.llSpecialOffer)
             val llSubscribe = requireChild<LinearLayout>(R.id.llSubscribe)
+            val offlineBanner = requireChild<TextView>(R.id.offlineBanner)
             val rvMilestones = requireChild<RecyclerView>(R.id.rvMilestones)
             val rvRecentlyAdded = requireChild<RecyclerView>(R.id.rvRecentlyAdded)
             val rvSoothingTools = requireChild<RecyclerView>(R.id.rvSoothingTools)
@@ -78,6 +80,7 @@ class HomeActivity : BottomBarActivity(), TopicSelectListener {
                 llMilestones,
                 llSpecialOffer,
                 llSubscribe,
+                offlineBanner,
                 rvMilestones,
                 rvRecentlyAdded,
                 rvSoothingTools,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import network.ApiClient
-import com.google.android.gms.internal.measurement.h3_2
+import bindings.LinkAccountBinding
 import app.clicks.ClickListener
 import ie.obvotra.insight.Components.CustomEditText
 import ie.obvotra.insight.R
@@ -20,7 +20,7 @@ class LinkAccountActivity : BottomBarActivity()
 
 
     // region Fields
-    lateinit var binding: h3_2
+    lateinit var binding: LinkAccountBinding
     // endregion
 
 
@@ -48,7 +48,7 @@ class LinkAccountActivity : BottomBarActivity()
                 {
                     // The root view is cast to LinearLayout, so the layout's top-level view must
                     // be one. Otherwise this throws ClassCastException.
-                    binding = h3_2(view as LinearLayout, linkBtn, txtEmail, txtLinkCode)
+                    binding = LinkAccountBinding(view as LinearLayout, linkBtn, txtEmail, txtLinkCode)
                     linkBtn.setOnClickListener(ClickListener(12, this))
                     return
                 }

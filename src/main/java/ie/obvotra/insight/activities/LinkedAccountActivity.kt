@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import network.ApiClient
 import ie.obvotra.insight.Components.HeaderBannerSmall
 import ie.obvotra.insight.R
-import panels.LinkedAccountBinding
+import bindings.LinkedAccountBinding
 import app.callbacks.BottomBarActivity
 import app.callbacks.LinkedAccountCallback
 
@@ -23,7 +23,7 @@ class LinkedAccountActivity: BottomBarActivity()
     // region Fields
     lateinit var binding: LinkedAccountBinding
     var childId:Int = 0
-    var label:String? = null
+    var email:String? = null
     // endregion
 
 
@@ -45,7 +45,7 @@ class LinkedAccountActivity: BottomBarActivity()
             val unlinkBtn = ApiClient.findChildViewById(view, R.id.unlinkBtn) as Button?
             if (unlinkBtn != null)
             {
-                binding = LinkedAccountBinding(view as LinearLayout, headerBannerSmall, unlinkBtn, 3)
+                binding = LinkedAccountBinding(view as LinearLayout, headerBannerSmall, unlinkBtn)
                 unlinkBtn.setOnClickListener(ScreenActionClickListener(this, 7))
                 return
             }

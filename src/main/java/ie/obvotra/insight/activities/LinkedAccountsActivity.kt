@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import network.ApiClient
 import clicks.ActivityClickListener
-import holders.LinkedAccountsBinding
+import bindings.LinkedAccountsBinding
 import ie.obvotra.insight.Components.ListViewNoScroll
 import ie.obvotra.insight.R
 import listeners.AccountSelectListener

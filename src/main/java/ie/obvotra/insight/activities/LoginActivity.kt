@@ -4,7 +4,7 @@ import app.listeners.ScreenActionClickListener
 import android.os.Bundle
 import android.widget.Button
 import network.ApiClient
-import bindings.BreathingBinding
+import bindings.LoginBinding
 import app.clicks.ClickListener
 import ie.obvotra.insight.Components.CustomEditText
 import ie.obvotra.insight.Components.PopupForm
@@ -21,7 +21,7 @@ class LoginActivity: BottomBarActivity()
 
 
     // region Fields
-    lateinit var binding: BreathingBinding
+    lateinit var binding: LoginBinding
     // endregion
 
 
@@ -57,7 +57,7 @@ class LoginActivity: BottomBarActivity()
                         {
                             // Unlike the other screens, no root view is passed to this binding, so
                             // the layout's root type is never cast or checked here.
-                            binding = BreathingBinding(forgotPasswordBtn, loginBtn, popupForm, txtEmail, txtPassword)
+                            binding = LoginBinding(forgotPasswordBtn, loginBtn, popupForm, txtEmail, txtPassword)
                             loginBtn.setOnClickListener(ClickListener(13, this))
                             // Listeners are attached before the loader overlay is hidden. If any
                             // view is missing, the throw ends onCreate first and the overlay is

@@ -5,11 +5,10 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ListView
 import network.ApiClient
-import app.core.AnalyticsTracker
 import utils.ApiConfig
 import ie.obvotra.insight.R
 import listeners.NotificationSelectListener
-import lists.NotificationsBinding
+import bindings.NotificationsBinding
 import org.json.JSONObject
 import app.callbacks.NotificationContentHandler
 import app.callbacks.BottomBarActivity
@@ -23,7 +22,6 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
 {
     // region Fields
     lateinit var binding: NotificationsBinding
-    var analytics: AnalyticsTracker? = null
     // endregion
 
 
@@ -42,7 +40,7 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
             val resourceName = view.resources.getResourceName(R.id.lstNotifications)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        binding = NotificationsBinding(view as LinearLayout, 10, lstNotifications)
+        binding = NotificationsBinding(view as LinearLayout, lstNotifications)
         highlightBottomBarButton(R.id.bbNotifications)
 
         // Do further config of listview
@@ -92,7 +90,7 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
 
         // The event is sent after the content request has been started, so it does not wait for
         // that request to finish.
-        analyticsTracker.tracker.m("Notification", properties)
+        analyticsTracker.client.track("Notification", properties)
     }
 
 

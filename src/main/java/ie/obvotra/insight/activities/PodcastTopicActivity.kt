@@ -28,7 +28,7 @@ class PodcastTopicActivity : BottomBarActivity()
     fun btnSubscribeOnClick(v:View)
     {
         // User is not subscribed, go to the subscribe page.
-        startActivityWithTransition(SubscribeActivity::class.java, newTask = false, finish = false)
+        startActivityWithTransition(SubscribeActivity::class.java, null, false, false, 2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?)

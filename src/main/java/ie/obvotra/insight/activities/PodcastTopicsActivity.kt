@@ -12,7 +12,7 @@ import ie.obvotra.insight.Components.HeaderBanner
 import ie.obvotra.insight.R
 import listeners.TopicSelectListener
 import network.ApiClient
-import viewbindings.PodcastTopicsBinding
+import bindings.PodcastTopicsBinding
 
 class PodcastTopicsActivity : BottomBarActivity(), TopicSelectListener {
     lateinit var binding: PodcastTopicsBinding

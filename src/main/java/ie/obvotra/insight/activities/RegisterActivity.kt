@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import app.callbacks.BottomBarActivity
-import bindings.ArticleBinding
+import bindings.RegisterBinding
 import ie.obvotra.insight.Components.CustomEditText
 import ie.obvotra.insight.Components.PopupForm
 import ie.obvotra.insight.R
@@ -42,7 +42,7 @@ class RegisterActivity : BottomBarActivity() {
         }
     }
 
-    lateinit var binding: ArticleBinding
+    lateinit var binding: RegisterBinding
 
     var accountTypeId: Int = DEFAULT_ACCOUNT_TYPE
 
@@ -78,7 +78,7 @@ class RegisterActivity : BottomBarActivity() {
                                     // This cast only checks the root type. A root that is not a
                                     // LinearLayout throws ClassCastException here.
                                     view as LinearLayout
-                                    this.binding = ArticleBinding(
+                                    this.binding = RegisterBinding(
                                         allowEmails,
                                         popupForm,
                                         registerBtn,

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import app.callbacks.BottomBarActivity
-import bindings.AddChildBinding
+import bindings.RegisterInformationSlidesBinding
 import app.ui.clicks.ClickHandler
 import ie.obvotra.insight.Components.DotsIndicator
 import ie.obvotra.insight.R
@@ -20,7 +20,7 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
         const val DEFAULT_PAGE = 0
     }
 
-    lateinit var binding: AddChildBinding
+    lateinit var binding: RegisterInformationSlidesBinding
     lateinit var adapter: InformationSlidePagerAdapter
 
     /**
@@ -46,7 +46,7 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
                     missingId = R.id.viewPager
                     val viewPager = ApiClient.findChildViewById(view, R.id.viewPager) as ViewPager?
                     if (viewPager != null) {
-                        this.binding = AddChildBinding(
+                        this.binding = RegisterInformationSlidesBinding(
                             view as LinearLayout,
                             btnNext,
                             btnSkip,
@@ -59,26 +59,21 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
 
                         // Register a page change listener so the navigation buttons follow the current page
                         val pager = binding.viewPager as ViewPager
-                        // Only c() reacts to the pager. It receives the new page index, and a()
-                        // and b() are left empty.
+                        // Only onPageSelected reacts to the pager. It receives the new page
+                        // index, and the other two are left empty.
                         val pageChangeListener = object : ViewPager.OnPageChangeListener {
-                            override fun a() {}
+                            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-                            override fun b() {}
+                            override fun onPageScrollStateChanged(state: Int) {}
 
-                            override fun c(position: Int) {
+                            override fun onPageSelected(position: Int) {
                                 updateNavigationButtons(position)
                             }
                         }
-                        // The pager's listener list is created if it does not exist yet, so the
-                        // add below always has a list.
-                        if (pager.mOnPageChangeListeners == null) {
-                            pager.mOnPageChangeListeners = ArrayList()
-                        }
-                        pager.mOnPageChangeListeners.add(pageChangeListener)
+                        pager.addOnPageChangeListener(pageChangeListener)
 
-                        (binding.firstView as Button).setOnClickListener(ClickHandler(9, this))
-                        (binding.secondView as Button).setOnClickListener(ActivityClickListener(11, this))
+                        (binding.btnNext as Button).setOnClickListener(ClickHandler(9, this))
+                        (binding.btnSkip as Button).setOnClickListener(ActivityClickListener(11, this))
 
                         // The overlay is hidden only after all four views are bound and the pager
                         // is wired.
@@ -144,15 +139,10 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
                     "Strengthen your ability to surf the emotional waves and move towards what's important to you"
                 )
             )
-        // These are the same two steps as PagerAdapter.notifyDataSetChanged(). The pager's
-        // observer is told first, under the adapter's lock, then every registered observer.
-        // Without them the pager keeps the old slide count after slides is replaced.
-        synchronized(adapter) {
-            adapter.mViewPagerObserver?.onChanged()
-        }
-        adapter.mObservable.notifyChanged()
+        // Without this the pager keeps the old slide count after slides is replaced.
+        adapter.notifyDataSetChanged()
 
-        (this.binding.thirdView as DotsIndicator).setViewPager(binding.viewPager as ViewPager)
+        (this.binding.dotsIndicator as DotsIndicator).setViewPager(binding.viewPager as ViewPager)
 
         //** Update properties of navigation buttons **//
         this.updateNavigationButtons((binding.viewPager as ViewPager).currentItem)
@@ -163,15 +153,15 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
      * match the page shown.
      */
     fun updateNavigationButtons(page: Int) {
-        // Pages 0 and 1 show secondView and hide firstView, and page 2 onward swaps them. The
+        // Pages 0 and 1 show Skip and hide Next, and page 2 onward swaps them. The
         // bound 2 is the last index of the three-slide sets above.
         if (page < 2) {
-            (binding.secondView as Button).visibility = View.VISIBLE
-            (binding.firstView as Button).visibility = View.GONE
+            (binding.btnSkip as Button).visibility = View.VISIBLE
+            (binding.btnNext as Button).visibility = View.GONE
         }
         else {
-            (binding.secondView as Button).visibility = View.GONE
-            (binding.firstView as Button).visibility = View.VISIBLE
+            (binding.btnSkip as Button).visibility = View.GONE
+            (binding.btnNext as Button).visibility = View.VISIBLE
         }
     }
 }

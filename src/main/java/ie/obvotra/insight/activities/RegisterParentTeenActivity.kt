@@ -9,7 +9,7 @@ import app.clicks.ClickListener
 import app.ui.clicks.ClickHandler
 import ie.obvotra.insight.Components.ExpandButton
 import ie.obvotra.insight.R
-import layouts.RegisterParentTeenBinding
+import bindings.RegisterParentTeenBinding
 import app.listeners.ScreenActionClickListener
 import network.ApiClient
 

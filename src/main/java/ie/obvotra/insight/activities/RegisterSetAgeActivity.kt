@@ -4,8 +4,8 @@ import clicks.ActivityClickListener
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
-import androidx.fragment.app.g0_2
 import app.callbacks.BottomBarActivity
+import bindings.RegisterSetAgeBinding
 import ie.obvotra.insight.Components.NumberSelector
 import ie.obvotra.insight.Components.PopupForm
 import ie.obvotra.insight.R
@@ -16,7 +16,7 @@ class RegisterSetAgeActivity : BottomBarActivity() {
         const val DEFAULT_ACCOUNT_TYPE = 0
     }
 
-    lateinit var binding: g0_2
+    lateinit var binding: RegisterSetAgeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +33,7 @@ class RegisterSetAgeActivity : BottomBarActivity() {
                 missingId = R.id.saveBtn
                 val saveBtn = ApiClient.findChildViewById(view, R.id.saveBtn) as Button?
                 if (saveBtn != null) {
-                    this.binding = g0_2(
+                    this.binding = RegisterSetAgeBinding(
                         view as LinearLayout,
                         numberSelector,
                         popupForm,
@@ -53,7 +53,7 @@ class RegisterSetAgeActivity : BottomBarActivity() {
                     // is filled.
                     this.hideOverlay()
 
-                    (binding.d as Button).setOnClickListener(ActivityClickListener(12, this))
+                    (binding.saveBtn as Button).setOnClickListener(ActivityClickListener(12, this))
                     return
                 }
             }

@@ -9,7 +9,7 @@ import utils.ApiConfig
 import api.RequestParams
 import app.callbacks.BottomBarActivity
 import app.callbacks.SubscribeCallback
-import bindings.AddChildBinding
+import bindings.SubscribeBinding
 import app.clicks.ClickListener
 import ie.obvotra.insight.Components.ArrowButton
 import ie.obvotra.insight.Components.DotsIndicator
@@ -23,7 +23,7 @@ class SubscribeActivity : BottomBarActivity() {
         const val DEFAULT_PAGE = 0
     }
 
-    lateinit var binding: AddChildBinding
+    lateinit var binding: SubscribeBinding
     lateinit var adapter: InformationSlidePagerAdapter
 
     /**
@@ -49,7 +49,7 @@ class SubscribeActivity : BottomBarActivity() {
                     missingId = R.id.viewPager
                     val viewPager = ApiClient.findChildViewById(view, R.id.viewPager) as ViewPager?
                     if (viewPager != null) {
-                        this.binding = AddChildBinding(
+                        this.binding = SubscribeBinding(
                             view as RelativeLayout,
                             closeBtn,
                             dotsIndicator,
@@ -71,9 +71,9 @@ class SubscribeActivity : BottomBarActivity() {
                         (binding.viewPager as ViewPager).adapter = adapter
 
                         //** Add button listeners **//
-                        (binding.thirdView as ArrowButton).setOnClickListener(ClickListener(15, this))
+                        (binding.subscribeBtn as ArrowButton).setOnClickListener(ClickListener(15, this))
 
-                        (binding.firstView as ImageView).setOnClickListener(ScreenActionClickListener(this, 11))
+                        (binding.closeBtn as ImageView).setOnClickListener(ScreenActionClickListener(this, 11))
                         return
                     }
                 }
@@ -111,17 +111,13 @@ class SubscribeActivity : BottomBarActivity() {
                         "Get Premium Plus to unlock exclusive content for adults, teens and children across the Insight and Insight Kids apps"
                     )
                 )
-            // These are the same steps as PagerAdapter.notifyDataSetChanged(). They are needed
-            // because slides is assigned directly here. Without them the pager keeps its old page
-            // count.
-            synchronized(this.adapter) {
-                this.adapter.mViewPagerObserver?.onChanged()
-            }
-            this.adapter.mObservable.notifyChanged()
+            // slides is assigned directly here, so the pager is told of the change. Without this
+            // the pager keeps its old page count.
+            this.adapter.notifyDataSetChanged()
         } else if (appType == 2) {
-            // This branch goes through updateSlides instead of assigning slides and notifying by
+            // This branch goes through setSlides instead of assigning slides and notifying by
             // hand.
-            this.adapter.updateSlides(
+            this.adapter.setSlides(
                 arrayOf(
                     InformationSlide(
                         1,
@@ -139,6 +135,6 @@ class SubscribeActivity : BottomBarActivity() {
             )
         }
 
-        (this.binding.secondView as DotsIndicator).setViewPager(binding.viewPager as ViewPager)
+        (this.binding.dotsIndicator as DotsIndicator).setViewPager(binding.viewPager as ViewPager)
     }
 }

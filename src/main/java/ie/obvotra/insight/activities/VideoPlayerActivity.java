@@ -22,7 +22,7 @@ import network.ApiClient;
 import app.callbacks.BottomBarActivity;
 import app.callbacks.VideoContentCallback;
 
-import binding.VideoPlayerBinding;
+import bindings.VideoPlayerBinding;
 
 import app.ui.clicks.ClickHandler;
 
@@ -55,7 +55,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
     public Boolean feedbackPending = false;
     public Boolean playbackStarted = false;
     /**
-     * Wall-clock milliseconds of the last user action. onProgress hides the controls once more
+     * Wall-clock milliseconds of the last user action. onStateChanged hides the controls once more
      * than 5000 ms have passed while playing.
      */
     public long lastInteractionTime;
@@ -169,8 +169,8 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
                                                 }
                                             });
 
-                                            b.closeButton.setOnClickListener(new ScreenActionClickListener(this, 14));
-                                            b.toolboxButton.setOnClickListener(new ClickHandler(13, this));
+                                            b.btnClose.setOnClickListener(new ScreenActionClickListener(this, 14));
+                                            b.btnToolbox.setOnClickListener(new ClickHandler(13, this));
                                             // Loading starts from the surface callback rather than
                                             // here, so the Surface exists before content is
                                             // requested.
@@ -251,7 +251,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        Timber.a.a("Texture updated");
+        Timber.d("Texture updated");
     }
     //endregion
 
@@ -277,12 +277,12 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     //region Media Channel Listener Overrides
     @Override
-    public final void onProgress(int channel, Boolean isPlaying, int totalDuration, int currentPosition, Boolean isMuted) {
+    public final void onStateChanged(int channel, Boolean isPlaying, int position, int duration, Boolean audioEnabled) {
         if (channel == 1) {
             b.playbackControls.updateButtonStates(isPlaying, null, null);
             // Each call sets a single state and passes null for the others.
-            b.playbackControls.updateButtonStates(null, null, isMuted);
-            b.progressIndicator.updateProgress(totalDuration, currentPosition);
+            b.playbackControls.updateButtonStates(null, null, audioEnabled);
+            b.progressIndicator.updateProgress(position, duration);
 
             // Show the subtitle covering the current position, or hide the subtitle text
             SubtitleBar subtitleBar = b.subtitleBar;
@@ -291,7 +291,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
             boolean subtitleShown = false;
             if (subtitles != null) {
                 for (Subtitle subtitle : subtitles) {
-                    if (totalDuration >= subtitle.start && totalDuration <= subtitle.end) {
+                    if (position >= subtitle.start && position <= subtitle.end) {
                         subtitleBar.subtitleText.setText(subtitle.text);
                         subtitleBar.subtitleText.setVisibility(View.VISIBLE);
                         subtitleShown = true;
@@ -306,7 +306,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
             // Hide controls after 5 seconds of inactivity
             if (isPlaying && controlsVisible &&
                     System.currentTimeMillis() - lastInteractionTime > 5000) {
-                b.infoLayout.setVisibility(View.GONE);
+                b.llInformation.setVisibility(View.GONE);
                 b.playbackControls.setVisibility(View.GONE);
                 b.progressIndicator.setVisibility(View.GONE);
                 controlsVisible = false;
@@ -314,12 +314,12 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
         }
         else if (channel == 3) {
             // Keep the mute state of the playback controls in sync with this channel
-            b.playbackControls.updateButtonStates(null, null, isMuted);
+            b.playbackControls.updateButtonStates(null, null, audioEnabled);
         }
     }
 
     @Override
-    public final void onCompletion(int channel) {
+    public final void onFinished(int channel) {
         if (channel == 1) {
             // Channel 3 is paused and rewound so it does not keep going after channel 1 ends.
             sendServiceAction(3, "PAUSE");
@@ -335,7 +335,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
     }
 
     @Override
-    public final void onVideoSizeChanged(int channel, int vWidth, int vHeight) {
+    public final void onProgress(int channel, int vWidth, int vHeight) {
 
         // Adjust the size of the video player to match the video content and have it occupy
         // as much of the screen as possible while maintaining the video's aspect ratio
@@ -385,7 +385,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
     }
 
     @Override
-    public final void onPrepared(int channel) {
+    public final void onReady(int channel) {
         if (channel == 1) {
             hideLoader();
 
@@ -414,9 +414,9 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     public final void updateFavouriteIcon() {
         if (favourite) {
-            b.toolboxButton.setBackgroundResource(R.drawable.heart);
+            b.btnToolbox.setBackgroundResource(R.drawable.heart);
         } else {
-            b.toolboxButton.setBackgroundResource(R.drawable.heart_empty);
+            b.btnToolbox.setBackgroundResource(R.drawable.heart_empty);
         }
     }
     //endregion
@@ -424,15 +424,15 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
     //region Screen Click Handlers
     @SuppressWarnings("unused")
     public void textureView_onClick(View target) {
-        // All three views toggle together, and controlsVisible tracks them so onProgress's
+        // All three views toggle together, and controlsVisible tracks them so onStateChanged's
         // auto-hide and this tap agree.
         if (controlsVisible) {
-            b.infoLayout.setVisibility(View.GONE);
+            b.llInformation.setVisibility(View.GONE);
             b.playbackControls.setVisibility(View.GONE);
             b.progressIndicator.setVisibility(View.GONE);
             controlsVisible = false;
         } else {
-            b.infoLayout.setVisibility(View.VISIBLE);
+            b.llInformation.setVisibility(View.VISIBLE);
             b.playbackControls.setVisibility(View.VISIBLE);
             b.progressIndicator.setVisibility(View.VISIBLE);
             controlsVisible = true;

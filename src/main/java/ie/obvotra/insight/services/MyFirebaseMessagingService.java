@@ -10,16 +10,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import androidx.core.app.NotificationCompat;
 
-import d6.s_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import ie.obvotra.insight.R;
 import ie.obvotra.insight.activities.HandleNotificationActivity;
-
-import r2.f_2;
-
-import w.n_2;
 
 /**
  * Turns incoming messages that carry a notification body into a system notification that opens
@@ -33,21 +30,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final String CHANNEL_ID = "ie.obvotra.insight.firebase";
 
     @Override
-    public final void onMessageReceived(s_2 message) {
-        // Build the notification payload from the message bundle if it has not been built yet
-        if (message.p == null && f_2.m(message.o)) {
-            message.p = new s_2.a_2(new f_2(message.o));
-        }
+    public final void onMessageReceived(RemoteMessage message) {
         // Messages without a notification part, or without a body, produce no notification.
-        if (message.p != null && message.p.b != null) {
+        if (message.getNotification() != null && message.getNotification().getBody() != null) {
             String title, body;
-            if (message.p == null && f_2.m(message.o)) {
-                message.p = new s_2.a_2(new f_2(message.o));
-            }
 
-            s_2.a_2 notification = message.p;
-            title = notification.a;
-            body = notification.b;
+            RemoteMessage.Notification notification = message.getNotification();
+            title = notification.getTitle();
+            body = notification.getBody();
 
             // Log the message
             Log.v("FIREBASE", "Firebase Message Received: " + title + " - " + body);
@@ -57,17 +47,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // With request code 0 and FLAG_ONE_SHOT, the pending intent can be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            n_2 notificationBuilder = new n_2(this, CHANNEL_ID);
-            notificationBuilder.t.icon = R.drawable.playback_notification_icon;
-            notificationBuilder.e = n_2.b(title);
-            notificationBuilder.f = n_2.b(body);
-            // Flag 16: cancel the notification when it is tapped
-            notificationBuilder.c(16, true);
-            notificationBuilder.e(defaultSoundUri);
-            notificationBuilder.g = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            notificationBuilder.setSmallIcon(R.drawable.playback_notification_icon);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(body);
+            // Cancel the notification when it is tapped
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // The fixed id 0 means each new message replaces the notification already shown.
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         }
     }
 

@@ -16,8 +16,7 @@ import utils.TimeFormatter
 
 import ie.obvotra.insight.R
 
-import w.NotificationBuilder
-import w.NotificationStyle
+import androidx.core.app.NotificationCompat
 
 import androidx.core.content.ContextCompat
 
@@ -153,12 +152,12 @@ class PlaybackControlsService : Service() {
         // Play and pause share one toggle; updateNotification shows only one of the two buttons.
         remoteViews.setOnClickPendingIntent(R.id.btnPause, pendingPlayIntent)
 
-        val builder = NotificationBuilder(applicationContext, "ie.obvotra.insight.playbackcontrols")
-        builder.setFlag(2, true)
-        builder.mNotification.icon = R.drawable.ic_insight_notification
-        builder.setStyle(NotificationStyle())
-        builder.mColor = ContextCompat.getColor(this, R.color.darkPurple)
-        builder.mContentView = remoteViews
+        val builder = NotificationCompat.Builder(applicationContext, "ie.obvotra.insight.playbackcontrols")
+        builder.setOngoing(true)
+        builder.setSmallIcon(R.drawable.ic_insight_notification)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setColor(ContextCompat.getColor(this, R.color.darkPurple))
+        builder.setCustomContentView(remoteViews)
 
         return builder.build()
     }
