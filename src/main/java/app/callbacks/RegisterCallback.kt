@@ -21,7 +21,7 @@ class RegisterCallback(val activity: RegisterActivity) : ResponseHandler {
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
         activity.hideLoader()
         try {
-            // If checkResponse throws a JSONException, no push token is registered, no screen is
+            // If save throws a JSONException, no push token is registered, no screen is
             // launched, and its message is shown.
             ApiConfig.save(json)
 
