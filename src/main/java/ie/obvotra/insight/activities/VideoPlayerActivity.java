@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.TextureView;
@@ -55,8 +56,9 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
     public Boolean feedbackPending = false;
     public Boolean playbackStarted = false;
     /**
-     * Wall-clock milliseconds of the last user action. onStateChanged hides the controls once more
-     * than 5000 ms have passed while playing.
+     * Uptime milliseconds (SystemClock, the clock the channel's progress updates run on) of the
+     * last user action. onStateChanged hides the controls once more than 5000 ms have passed while
+     * playing.
      */
     public long lastInteractionTime;
 
@@ -305,7 +307,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
             // Hide controls after 5 seconds of inactivity
             if (isPlaying && controlsVisible &&
-                    System.currentTimeMillis() - lastInteractionTime > 5000) {
+                    SystemClock.uptimeMillis() - lastInteractionTime > 5000) {
                 b.llInformation.setVisibility(View.GONE);
                 b.playbackControls.setVisibility(View.GONE);
                 b.progressIndicator.setVisibility(View.GONE);
@@ -409,7 +411,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     //region Helper Methods
     public final void recordInteraction() {
-        lastInteractionTime = System.currentTimeMillis();
+        lastInteractionTime = SystemClock.uptimeMillis();
     }
 
     public final void updateFavouriteIcon() {
