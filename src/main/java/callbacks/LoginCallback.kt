@@ -29,7 +29,6 @@ class LoginCallback(private val activity: LoginActivity, private val email: Stri
                 .putString("password", password)
                 .apply()
             activity.registerPushToken()
-            ApiConfig.subscribed = dataObject!!.getInt("subscribed") > 0
             activity.launchActivityNewTask(HomeActivity::class.java, null, true)
         } catch (e: JSONException) {
             activity.showToast(e.message)

@@ -30,8 +30,8 @@ import utils.ApiConfig;
  */
 public class ApiClient {
     /**
-     * The backend's address: a setting (the system property insight.api.url) that the start
-     * command and the tests point at the server they run.
+     * The backend's address: a setting, read from the system property insight.api.url, that the
+     * start command and the tests set to the address of the server they run.
      */
     public static String baseUrl = System.getProperty("insight.api.url", "http://localhost:8080/");
 

@@ -75,6 +75,14 @@ public final class Backend {
         synchronized (store) { return store.lastResetCode(email); }
     }
 
+    /** The notification permission status the account last reported, or null. */
+    public String notificationStatus(String email) {
+        synchronized (store) {
+            JSONObject auth = store.accountByEmail(email).optJSONObject("notifications_authorisation");
+            return auth == null ? null : auth.optString("status");
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {

@@ -65,12 +65,9 @@ final class Store {
         }
     }
 
-    /** Reads sample-data.json: -Dbackend.data, else ./sample-data.json, else stubs/backend/sample-data.json here or above. */
+    /** Reads stubs/backend/sample-data.json from the working directory or a folder above it. */
     static JSONObject loadSampleData() {
         List<Path> candidates = new ArrayList<>();
-        String prop = System.getProperty("backend.data");
-        if (prop != null) candidates.add(Paths.get(prop));
-        candidates.add(Paths.get("sample-data.json"));
         for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent()) {
             candidates.add(d.resolve("stubs/backend/sample-data.json"));
         }
@@ -298,7 +295,7 @@ final class Store {
                 "subscribed", subscribed(a), "link_code", a.optString("link_code"), "age", nullable(a, "age"));
     }
 
-    /** Any of first_name, last_name, allow_emails, email, password, age. */
+    /** Any of first_name, last_name, allow_emails, password, age. */
     Reply updateAccount(JSONObject a, JSONObject p) {
         JSONObject changes = new JSONObject();
         for (String k : new String[] {"first_name", "last_name"}) {
@@ -308,13 +305,6 @@ final class Store {
             }
         }
         if (p.has("allow_emails")) set(changes, "allow_emails", integer(p, "allow_emails", 0) == 1 ? 1 : 0);
-        if (p.has("email")) {
-            String email = str(p, "email").toLowerCase(Locale.ROOT);
-            if (!email.matches(EMAIL)) throw bad("Please enter a valid email address");
-            JSONObject other = accountByEmail(email);
-            if (other != null && other != a) throw bad("An account with this email already exists");
-            set(changes, "email", email);
-        }
         if (p.has("password")) {
             if (p.isNull("password") || p.optString("password").isBlank()) throw bad("Please enter a password");
             set(changes, "password", p.optString("password"));
@@ -542,14 +532,11 @@ final class Store {
         return out;
     }
 
-    /** goal_ids (a JSON array, or "1,3") replaces the user's choices. */
+    /** goal_ids (a JSON array) replaces the user's choices. */
     JSONArray saveGoals(JSONObject a, JSONObject p) {
         List<String> ids = new ArrayList<>();
-        if (p.opt("goal_ids") instanceof JSONArray arr) {
-            for (int i = 0; i < arr.length(); i++) ids.add(String.valueOf(arr.opt(i)));
-        } else {
-            for (String s : str(p, "goal_ids").replaceAll("[\\[\\]\\s]", "").split(",")) if (!s.isEmpty()) ids.add(s);
-        }
+        JSONArray arr = p.optJSONArray("goal_ids");
+        for (int i = 0; arr != null && i < arr.length(); i++) ids.add(String.valueOf(arr.opt(i)));
         JSONArray chosen = new JSONArray();
         for (String s : ids) {
             JSONObject g = s.matches("\\d{1,9}") ? find(list("goals"), Integer.parseInt(s)) : null;

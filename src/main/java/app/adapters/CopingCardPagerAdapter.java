@@ -36,7 +36,8 @@ public final class CopingCardPagerAdapter extends PagerAdapter {
     // Whether the page view belongs to the given object
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The page key is the page view itself, because instantiateItem returns the inflated layout.
+        // The page key is the page view itself, because instantiateItem returns the inflated
+        // layout.
         return object == view;
     }
 

@@ -46,8 +46,8 @@ public final class InformationSlidePagerAdapter extends PagerAdapter {
         TextView txtTitle = layout.findViewById(R.id.txtTitle);
         TextView txtText = layout.findViewById(R.id.txtText);
 
-        // getCount() returns 0 while slides is null, so pages are only requested after slides has been
-        // set.
+        // getCount() returns 0 while slides is null, so pages are only requested after slides has
+        // been set.
         InformationSlide slide = slides[position];
         txtTitle.setText(slide.title);
         txtText.setText(slide.text);

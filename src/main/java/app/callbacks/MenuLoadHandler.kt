@@ -34,7 +34,7 @@ class MenuLoadHandler(val activity: MenuActivity): ResponseHandler {
             // The email is read after the name and account type are set, so a missing email still
             // leaves them shown before the toast.
             val email = obj.getString("email")
-            // The staff badge is only ever made visible here, never hidden, so other addresses
+            // The Testing button is only ever made visible here, never hidden, so other addresses
             // keep its prior visibility.
             if (email.endsWith("@company.example")) {
                 activity.binding.btnTesting.visibility = View.VISIBLE

@@ -16,8 +16,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Index 0 calls activity.getOnBackPressedDispatcher().onBackPressed(). Every other index starts the purchase flow for the same
-    // product id.
+    // Index 0 closes the screen. Every other index starts the purchase flow for the same product
+    // id.
     switch (index) {
       case 0:
         activity.getOnBackPressedDispatcher().onBackPressed();

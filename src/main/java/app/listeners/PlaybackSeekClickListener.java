@@ -7,7 +7,8 @@ import app.interfaces.AudioControlsListener;
 import ie.obvotra.insight.Components.PlaybackControls;
 
 /**
- * kind 0 seeks backward and any other kind seeks forward. With no listener the click does nothing.
+ * kind 0 is the rewind button and any other kind the audio button. With no listener the click
+ * does nothing.
  */
 public final class PlaybackSeekClickListener implements View.OnClickListener {
     public final PlaybackControls controls;
@@ -20,7 +21,7 @@ public final class PlaybackSeekClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // kind is fixed at construction, so each button keeps one direction for its lifetime.
+        // kind is fixed at construction, so each button keeps one action for its lifetime.
         switch(kind) {
             case 0:
                 AudioControlsListener audioControlsListener = this.controls.listener;

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import ie.obvotra.insight.Components.AnimatedBackground;
-import ie.obvotra.insight.Components.HeaderBanner;
 import ie.obvotra.insight.Components.PopupForm;
 import ie.obvotra.insight.activities.VideoPlayerActivity;
 

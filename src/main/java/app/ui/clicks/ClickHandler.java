@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ClickHandler implements View.OnClickListener {
 
     /**
-     * Selects the branch in onClick; values outside 0 to 12 fall to the default branch, which
+     * Selects the branch in onClick; values outside 1 to 12 fall to the default branch, which
      * treats target as a VideoPlayerActivity.
      */
     public final int action;
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int age = ((NumberSelector) binding.numberSelector).getSelectedNumber();
 
                 // Validation failures and any exception from building or sending the request end
-                // up in showError with the exception's message.
+                // up in showToast with the exception's message.
                 try {
                     String error = "";
                     // Only an exactly empty name is rejected; age needs no check here because it

@@ -136,4 +136,26 @@ public abstract class AppTestBase {
     protected void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** One reply of ApiClient. */
+    protected static class Reply implements ResponseHandler {
+        int code = -1;
+        JSONObject object;
+        JSONArray array;
+        String text;
+
+        public void onSuccess(int c, Headers h, String s, JSONObject o, JSONArray a) {
+            object = o; array = a; text = s; code = c;
+        }
+
+        public void onError(int c, String message) {
+            text = message; code = c;
+        }
+
+        public Reply get(AppTestBase test, String path) {
+            ApiClient.get(path, null, this);
+            test.waitUntil(() -> code >= 0);
+            return this;
+        }
+    }
 }

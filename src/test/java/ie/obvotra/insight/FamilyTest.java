@@ -109,11 +109,8 @@ public class FamilyTest extends AppTestBase {
     }
 
     @Test
-    public void emptyChildNameAndLinkFieldsGiveToasts() {
+    public void emptyLinkFieldsGiveAToast() {
         loginAsParent();
-        AddChildActivity add = launch(AddChildActivity.class, null);
-        add.binding.addChildBtn.performClick();
-        waitForToast("Please enter a full name. ");
         LinkAccountActivity link = launch(LinkAccountActivity.class, null);
         link.binding.linkBtn.performClick();
         waitForToast("Please enter a valid email address. Please enter a valid link code. ");

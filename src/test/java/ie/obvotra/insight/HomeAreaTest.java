@@ -12,20 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.*;
 import java.util.List;
 
 import analytics.AnalyticsClient;
 import app.adapters.NotificationsAdapter;
-import backend.Backend;
 import bindings.*;
 import ie.obvotra.insight.Components.*;
 import ie.obvotra.insight.activities.*;
@@ -40,22 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeAreaTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AnalyticsClient analytics = AnalyticsClient.getInstance(app);
-
-    /** The logged-in account as the backend stores it: no public hook reads these fields. */
-    private JSONObject account() {
-        try {
-            Field field = Backend.class.getDeclaredField("store");
-            field.setAccessible(true);
-            Object store = field.get(backend);
-            Method auth = store.getClass().getDeclaredMethod("auth", String.class);
-            auth.setAccessible(true);
-            synchronized (store) {
-                return (JSONObject) auth.invoke(store, ApiConfig.token);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
@@ -88,10 +68,11 @@ public class HomeAreaTest extends AppTestBase {
         HomeActivity home = home();
         waitUntil(() -> count(home.binding.rvRecentlyAdded) == 10 && count(home.binding.rvSoothingTools) == 2
                 && count(home.binding.rvMilestones) == 2 && shown(home.binding.llSpecialOffer)
-                && shown(bb(home, R.id.bbNotifications).notificationBadge) && account().has("notifications_authorisation"));
+                && shown(bb(home, R.id.bbNotifications).notificationBadge)
+                && backend.notificationStatus("parent@example.com") != null);
         assertTrue(shown(home.binding.llSubscribe) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(ApiConfig.newlyRegistered);
-        assertEquals("Authorized", account().getJSONObject("notifications_authorisation").getString("status"));
+        assertEquals("Authorized", backend.notificationStatus("parent@example.com"));
         home.binding.trialBtn.performClick();
         assertTrue(waitForStart(SubscriptionsActivity.class).getBooleanExtra("available_trial_period", false));
         home.binding.subscribeBtn.performClick();
@@ -186,8 +167,7 @@ public class HomeAreaTest extends AppTestBase {
         bb(home, R.id.bbNotifications).performClick();
         NotificationsActivity screen = open(NotificationsActivity.class, waitForStart(NotificationsActivity.class));
         waitUntil(() -> rows(screen).getCount() == 2 && !shown(bb(screen, R.id.bbNotifications).notificationBadge));
-        JSONArray stored = account().getJSONArray("notifications");
-        assertEquals(1, stored.getJSONObject(0).getInt("read") & stored.getJSONObject(1).getInt("read"));
+        assertEquals(0, new Reply().get(this, "app/notifications-unread").array.length());
         analytics.events.clear();
         tap(screen, "Try a grounding video");
         assertEquals(5, waitForStart(VideoPlayerActivity.class).getIntExtra("id", 0));

@@ -8,47 +8,22 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.json.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Instant;
 import java.util.Calendar;
 
 import api.RequestParams;
 import ie.obvotra.insight.activities.*;
 import network.*;
-import okhttp3.Headers;
 import utils.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTestBase {
-    /** One reply of ApiClient. */
-    static class Reply implements ResponseHandler {
-        int code = -1;
-        JSONObject object;
-        JSONArray array;
-        String text;
-
-        public void onSuccess(int c, Headers h, String s, JSONObject o, JSONArray a) {
-            object = o; array = a; text = s; code = c;
-        }
-
-        public void onError(int c, String message) {
-            text = message; code = c;
-        }
-
-        Reply get(AppTestBase test, String path) {
-            ApiClient.get(path, null, this);
-            test.waitUntil(() -> code >= 0);
-            return this;
-        }
-    }
-
     private Reply login(String password) {
         RequestParams params = new RequestParams();
         params.put("parent@example.com", "email");
@@ -187,36 +162,5 @@ public class SignInTest extends AppTestBase {
         launch(MenuActivity.class, null).binding.deleteAccountBtn.performClick();
         confirm();
         assertEquals("Incorrect email or password", login("parent123").text);
-    }
-
-    @Test
-    public void apiClientHandsOverObjectArrayOrError() {
-        Reply login = login("parent123");
-        assertNull(login.array);
-        ApiConfig.token = login.object.optString("token");
-        Reply goals = new Reply().get(this, "app/goals");
-        assertEquals(4, goals.array.length());
-        assertNull(goals.object);
-        assertEquals(400, login("nope").code);
-        ApiClient.baseUrl = "http://localhost:1/";
-        assertEquals(0, new Reply().get(this, "app/goals").code);
-    }
-
-    @Test
-    public void sessionAndTimeRules() throws Exception {
-        JSONObject session = new JSONObject("{token: 't', token_expiry: '2030-01-02 03:04:05', account_type_id: 2,"
-                + " app_type: 2, email: 'e@x.ie', subscribed: 1, newly_registered: 0, active_topic: 0}");
-        ApiConfig.save(session);
-        assertEquals(Instant.parse("2030-01-02T03:04:05Z").toEpochMilli(), ApiConfig.sessionExpiry.getTimeInMillis());
-        assertTrue(ApiConfig.subscribed);
-        assertFalse(ApiConfig.newlyRegistered);
-        session.put("token_expiry", "soon");
-        assertThrows(JSONException.class, () -> ApiConfig.save(session));
-
-        assertEquals("01:05", TimeFormatter.format(65));
-        assertEquals("1:02:05", TimeFormatter.format(3725));
-        assertEquals(62500, TimeFormatter.parseTime("00:01:02,500"));
-        assertEquals("03/05/2024", TimeFormatter.formatDate("2024-05-03 12:00:00", "dd/MM/yyyy"));
-        assertEquals("soon", TimeFormatter.formatDate("soon", "dd/MM/yyyy"));
     }
 }

@@ -50,7 +50,7 @@ public class SignUpTest extends AppTestBase {
     }
 
     private String get(String path) {
-        return new SignInTest.Reply().get(this, path).text;
+        return new Reply().get(this, path).text;
     }
 
     private void addChild(String name) {

@@ -8,7 +8,6 @@ import ie.obvotra.insight.Components.Loader2
 import ie.obvotra.insight.R
 import network.ApiClient
 import app.callbacks.BottomBarActivity
-import utils.ApiConfig
 
 class AccountCreatedActivity : BottomBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,8 +25,6 @@ class AccountCreatedActivity : BottomBarActivity() {
         // Every onStart posts another 5000 ms callback on the main thread, and nothing here
         // removes earlier ones.
         Handler(Looper.getMainLooper()).postDelayed({
-            // The newly registered user is welcomed on Home, once the background files are stored.
-            ApiConfig.newlyRegistered = true
             launchActivityNewTask(DownloadBackgroundFilesActivity::class.java, null, true)
         }, 5_000)
     }

@@ -16,6 +16,7 @@ import ie.obvotra.insight.R
 import java.io.File
 import listeners.FileDownloadListener
 import network.ResponseHandler
+import app.core.DownloadCache
 import network.FileDownloader
 import org.json.JSONArray
 import org.json.JSONException
@@ -151,7 +152,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
 
                 // A cached file skips the network and is reported as downloaded straight away, so
                 // the next file starts within this same call.
-                if (FileDownloader.isCached(context, filename)) {
+                if (DownloadCache.isDownloaded(context, filename)) {
                     listener.onFileDownloaded(File(context.filesDir, filename).absolutePath)
                 } else {
                     FileDownloader.DownloadTask(context, url, filename, listener).execute()

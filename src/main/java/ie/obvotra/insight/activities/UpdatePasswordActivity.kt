@@ -7,7 +7,6 @@ import app.callbacks.BottomBarActivity
 import app.clicks.ClickListener
 import bindings.UpdatePasswordBinding
 import ie.obvotra.insight.Components.CustomEditText
-import ie.obvotra.insight.Components.PopupForm
 import ie.obvotra.insight.R
 import network.ApiClient
 
@@ -26,8 +25,6 @@ class UpdatePasswordActivity : BottomBarActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(R.id.confirmPasswordInput))
         val passwordInput: CustomEditText = ApiClient.findChildViewById(inflated, R.id.passwordInput)
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(R.id.passwordInput))
-        ApiClient.findChildViewById<PopupForm>(inflated, R.id.popupForm)
-            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(R.id.popupForm))
         val saveBtn: Button = ApiClient.findChildViewById(inflated, R.id.saveBtn)
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(R.id.saveBtn))
         binding = UpdatePasswordBinding(inflated as LinearLayout, confirmPasswordInput, passwordInput, saveBtn)

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import animation.AnimationUpdateListener;
 
 import network.ApiClient;
 
@@ -366,7 +365,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
             // Set the size of the TextureView, preserving the video's aspect ratio
             ValueAnimator heightAnimator = ValueAnimator.ofInt(b.textureView.getHeight(), tHeight);
             heightAnimator.setDuration(500);
-            heightAnimator.addUpdateListener(new AnimationUpdateListener(1, this));
+            heightAnimator.addUpdateListener(new ValueAnimatorDispatcher(b.textureView, 1));
             heightAnimator.start();
 
             ValueAnimator widthAnimator = ValueAnimator.ofInt(b.textureView.getWidth(), tWidth);

@@ -32,7 +32,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
     /** The products of params that the store sells. */
@@ -54,11 +54,11 @@ public class BillingClient {
         if (answerPaid) {
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(new Purchase(params.skuDetails.getSku()));
-            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), purchases);
+            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
         } else {
-            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "Not purchased"), null);
+            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         }
-        return new BillingResult(BillingResponseCode.OK, "");
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public static final class Builder {

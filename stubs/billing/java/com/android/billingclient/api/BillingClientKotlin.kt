@@ -7,4 +7,4 @@ data class SkuDetailsResult(val billingResult: BillingResult, val skuDetailsList
 
 /** Looks up the products of [params] with their prices. */
 suspend fun BillingClient.querySkuDetails(params: SkuDetailsParams): SkuDetailsResult =
-    SkuDetailsResult(BillingResult(BillingClient.BillingResponseCode.OK, ""), skuDetails(params))
+    SkuDetailsResult(BillingResult(BillingClient.BillingResponseCode.OK), skuDetails(params))
