@@ -1,5 +1,6 @@
 package ie.obvotra.insight;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -74,6 +75,12 @@ public class ContentTest extends AppTestBase {
         return topic;
     }
 
+    /** The list's first row is laid out inside the part of the window that the screen shows. */
+    private static void assertFirstRowShows(AdapterView<?> list) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getGlobalVisibleRect(new Rect()));
+    }
+
     private int heart(View row) {
         return shadowOf(row.findViewById(R.id.btnToolbox).getBackground()).getCreatedFromResId();
     }
@@ -132,9 +139,11 @@ public class ContentTest extends AppTestBase {
         loginAsParent();
         ExerciseTopicsActivity topics = launch(ExerciseTopicsActivity.class, null);
         waitUntil(() -> topics.binding.lstTopics.getCount() == 2);
+        assertFirstRowShows(topics.binding.lstTopics);
         row(topics.binding.lstTopics, 7).performClick();
         ExerciseTopicActivity topic = open(ExerciseTopicActivity.class, waitForStart(ExerciseTopicActivity.class));
         waitUntil(() -> topic.binding.grdContent.getCount() == 2);
+        assertFirstRowShows(topic.binding.grdContent);
         assertEquals("Breathing", topic.binding.headerBanner.title.getText().toString());
         View free = row(topic.binding.grdContent, 7);
         assertEquals("Breathing Exercise", text(free, R.id.txtType));
@@ -150,6 +159,7 @@ public class ContentTest extends AppTestBase {
         loginAsParent();
         PodcastTopicsActivity topics = launch(PodcastTopicsActivity.class, null);
         waitUntil(() -> topics.binding.grdTopics.getCount() == 2);
+        assertFirstRowShows(topics.binding.grdTopics);
         row(topics.binding.grdTopics, 5).performClick();
         PodcastTopicActivity topic = open(PodcastTopicActivity.class, waitForStart(PodcastTopicActivity.class));
         waitUntil(() -> topic.binding.lstContent.getCount() == 1);
@@ -188,6 +198,7 @@ public class ContentTest extends AppTestBase {
         SOSActivity sos = launch(SOSActivity.class, null);
         AdapterView<?> list = sos.findViewById(R.id.lstContent);
         waitUntil(() -> list.getCount() == 4);
+        assertFirstRowShows(list);
         assertEquals(Arrays.asList(5L, 8L, 10L, 0L), ids(list));
         row(list, 10).performClick();
         assertEquals(10, waitForStart(ArticleActivity.class).getIntExtra("id", 0));
