@@ -71,6 +71,10 @@ public final class Backend {
         synchronized (store) { store.expireSessions(); }
     }
 
+    public void clearBackgroundFiles() {
+        synchronized (store) { store.clearBackgroundFiles(); }
+    }
+
     public String lastResetCode(String email) {
         synchronized (store) { return store.lastResetCode(email); }
     }

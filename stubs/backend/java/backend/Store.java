@@ -280,6 +280,8 @@ final class Store {
         sessions.replaceAll((token, s) -> new Session(s.accountId(), past));
     }
 
+    void clearBackgroundFiles() { set(data, "background_files", new JSONArray()); }
+
     void setSubscribed(String email, boolean value) { set(requireAccount(email), "subscribed", value); }
 
     private JSONObject requireAccount(String email) {

@@ -101,7 +101,7 @@ public final class ContentAdapter extends BaseAdapter {
             // Set attributes on view components.
             title.setText(titleString);
             // Type ids 1 to 4 map to Article, Audio, Video and Breathing Exercise; any other id
-            // leaves the label untouched, so a recycled row keeps its previous label.
+            // clears the label, so a recycled row drops its previous label.
             if (typeId == 1) {
                 type.setText("Article");
             } else if (typeId == 2) {
@@ -110,6 +110,8 @@ public final class ContentAdapter extends BaseAdapter {
                 type.setText("Video");
             } else if (typeId == 4) {
                 type.setText("Breathing Exercise");
+            } else {
+                type.setText("");
             }
             // A new listener per bind replaces the one from the view's previous position.
             view.setOnClickListener(new ContentClickListener(this, id, titleString, typeId, locked));

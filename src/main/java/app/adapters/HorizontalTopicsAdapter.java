@@ -78,7 +78,7 @@ public final class HorizontalTopicsAdapter extends RecyclerView.Adapter<Horizont
         try {
             final int id = item.getInt("id");
             final String titleString = item.getString("title");
-            final String imageUrl = item.getString("image_file_url");
+            final String imageUrl = item.isNull("image_file_url") ? null : item.getString("image_file_url");
             holder.titleView.setText(titleString);
             if (imageUrl != null) {
                 holder.image.loadMaskedUrl(imageUrl);

@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * RecyclerView adapter for milestone cards. Items need integer "id" and "type_id", and string
- * "title" and "image_file_url".
+ * RecyclerView adapter for milestone cards. Items need integer "id" and "type_id", string
+ * "title", and "image_file_url", which may be null.
  */
 public final class MilestoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ContentActionListener listener;
@@ -72,7 +72,7 @@ public final class MilestoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final int id = obj.getInt("id");
             final int typeId = obj.getInt("type_id");
             final String title = obj.getString("title");
-            final String imageFileUrl = obj.getString("image_file_url");
+            final String imageFileUrl = obj.isNull("image_file_url") ? null : obj.getString("image_file_url");
 
             holder.title.setText(title);
             if (imageFileUrl != null) {
@@ -96,6 +96,7 @@ public final class MilestoneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } catch (JSONException e) {
             Log.e("ADAPTER_ERROR", e.getMessage());
+            holder.itemView.setOnClickListener(null);
         }
 
         // Every card except the last gets a trailing spacer. With 3 items, positions 0 and 1 show

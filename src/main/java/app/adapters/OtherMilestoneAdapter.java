@@ -93,9 +93,10 @@ public final class OtherMilestoneAdapter extends BaseAdapter {
             });
 
         } catch (JSONException e) {
-            // A row with a bad field is logged and returned with whatever the reused view already
-            // held.
+            // A row with a bad field is logged and returned with whatever text the reused view
+            // already held, and no click listener.
             Log.v("ERROR", e.getMessage());
+            view.setOnClickListener(null);
         }
 
         return view;

@@ -81,12 +81,12 @@ public final class TopicGridAdapter extends BaseAdapter {
         } catch (final JSONException ignored) {
             item = null;
         }
-        // If any field is missing or mistyped, the remaining steps are skipped, so a recycled cell
+        // If the id or title is missing or mistyped, the remaining steps are skipped, so a recycled cell
         // keeps what it showed for its earlier position.
         try {
             final int id = item.getInt("id");
             final String titleString = item.getString("title");
-            final String imageUrl = item.getString("image_file_url");
+            final String imageUrl = item.isNull("image_file_url") ? null : item.getString("image_file_url");
             if (imageUrl != null) {
                 // Glide ties the request to the view's lifecycle, and loading into a reused
                 // ImageView replaces any earlier request for it.

@@ -82,12 +82,12 @@ public final class TopicListAdapter extends BaseAdapter {
             item = null;
         }
         // A missing or mistyped field skips the remaining steps, so a recycled row keeps its
-        // earlier content and click handler.
+        // earlier content, and its click handler is removed.
         try {
             final int id = item.getInt("id");
             final String titleString = item.getString("title");
             final String descriptionString = item.getString("description");
-            final String imageUrl = item.getString("image_file_url");
+            final String imageUrl = item.isNull("image_file_url") ? null : item.getString("image_file_url");
             if (imageUrl != null) {
                 image.loadMaskedUrl(imageUrl);
             }
@@ -103,6 +103,7 @@ public final class TopicListAdapter extends BaseAdapter {
                 }
             });
         } catch (final JSONException ignored) {
+            view.setOnClickListener(null);
         }
         return view;
     }

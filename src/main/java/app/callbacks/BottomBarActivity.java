@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewStub;
@@ -51,6 +52,7 @@ import ie.obvotra.insight.services.MediaChannelCService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,6 +70,7 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
   public final static int NO_VALUE = 0;
 
   public final ArrayList<BroadcastReceiver> receivers = new ArrayList<>();
+  public final SparseArray<List<BroadcastReceiver>> channelReceivers = new SparseArray<>();
 
   @Override
   public void onBackPressed() {
@@ -247,8 +250,18 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
     ChannelReadyReceiver readyReceiver = new ChannelReadyReceiver(channelNumber, listener);
     ChannelCompleteReceiver completeReceiver = new ChannelCompleteReceiver(channelNumber, listener);
 
-    // These receivers stay registered until onDestroy, and stopMediaChannel does not remove them.
-    receivers.addAll(Arrays.asList(completeReceiver, updateReceiver, readyReceiver));
+    // A new start on a channel replaces the receivers of its earlier start. The rest stay
+    // registered until onDestroy, and stopMediaChannel does not remove them.
+    List<BroadcastReceiver> earlier = channelReceivers.get(channelNumber);
+    if (earlier != null) {
+      for (BroadcastReceiver receiver : earlier) {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+      }
+      receivers.removeAll(earlier);
+    }
+    List<BroadcastReceiver> added = Arrays.asList(completeReceiver, updateReceiver, readyReceiver);
+    channelReceivers.put(channelNumber, added);
+    receivers.addAll(added);
 
     // Receivers are registered before the service starts, so the first broadcast from the service
     // finds them. All channels share these action names, and each receiver filters on channel_id.

@@ -43,10 +43,11 @@ public final class UrlSpanClickListener extends ClickableSpan {
             // Links of the form content_<id> open another article inside the app
             if (lowerCase.contains("content_")) {
                 String path = lowerCase.replace("https:", "").replace("http:", "").replace("/", "");
-                // Adding 8 skips the length of "content_". The rest must be digits only, or
-                // parseInt throws NumberFormatException. For example, "content_42" gives 42.
-                String substring = path.substring(path.indexOf("content_") + 8);
-                article_id = Integer.parseInt(substring);
+                // Adding 8 skips the length of "content_". The id is the digits that follow, so a
+                // query, fragment or extension after it is dropped: "content_42?a=1" gives 42, and
+                // no digits give 0.
+                String substring = path.substring(path.indexOf("content_") + 8).replaceFirst("\\D.*", "");
+                article_id = substring.isEmpty() ? 0 : Integer.parseInt(substring);
             } else {
                 article_id = 0;
             }

@@ -32,7 +32,7 @@ public abstract class MediaPlaybackService extends Service implements MediaPlaye
     public int channelId = 1;
 
     /**
-     * A SET with this same URL is ignored until UNSET clears it.
+     * A SET with this same URL is ignored until UNSET or a playback error clears it.
      */
     public String currentUrl;
 
@@ -116,6 +116,9 @@ public abstract class MediaPlaybackService extends Service implements MediaPlaye
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        // The URL is cleared, so a SET with the same URL tries it again.
+        currentUrl = null;
+        Toast.makeText(this, "Playback error", Toast.LENGTH_LONG).show();
         // Returning true marks the error as handled, so the completion listener is not called for
         // it.
         return true;
@@ -155,8 +158,11 @@ public abstract class MediaPlaybackService extends Service implements MediaPlaye
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int id) {
-        // The intent and its action must be non-null here. With START_STICKY, a restart can
-        // deliver a null intent.
+        // With START_STICKY, a restart delivers a null intent, which has nothing to do. The action
+        // of any other intent must be non-null.
+        if (intent == null) {
+            return START_STICKY;
+        }
         if (intent.getAction().equals("SET")) {
             Bundle params = intent.getExtras();
 

@@ -1,8 +1,12 @@
 package ie.obvotra.insight;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -20,7 +25,9 @@ import java.util.List;
 
 import analytics.AnalyticsClient;
 import app.callbacks.BottomBarActivity;
+import app.listeners.MaskedImageTarget;
 import app.listeners.UrlSpanClickListener;
+import ie.obvotra.insight.Components.MaskedImage;
 import ie.obvotra.insight.activities.*;
 
 import static android.os.Looper.getMainLooper;
@@ -132,6 +139,19 @@ public class ContentTest extends AppTestBase {
         body.getSpans(0, body.length(), UrlSpanClickListener.class)[0].onClick(article.binding.htmlView);
         assertEquals(5, waitForStart(VideoPlayerActivity.class).getIntExtra("id", 0));
         assertEquals("Video", lastEvent());
+        new UrlSpanClickListener(article.binding.htmlView, new URLSpan("https://example.com/content_7?from=app"))
+                .onClick(article.binding.htmlView);
+        assertEquals(7, waitForStart(BreathingActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageAsLargeAsItsMaskIsMasked() {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.blob_background);
+        MaskedImage image = new MaskedImage(context, null);
+        new MaskedImageTarget(image, mask).onResourceReady(Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888), null);
+        assertEquals(mask.getWidth(), image.getDrawable().getIntrinsicWidth());
     }
 
     @Test

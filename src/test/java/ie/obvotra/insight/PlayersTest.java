@@ -3,10 +3,12 @@ package ie.obvotra.insight;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,6 +42,7 @@ import ie.obvotra.insight.activities.VideoPlayerActivity;
 import ie.obvotra.insight.services.MediaChannelAService;
 import ie.obvotra.insight.services.MediaChannelBService;
 import ie.obvotra.insight.services.MediaChannelCService;
+import ie.obvotra.insight.services.PlaybackControlsService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -145,8 +148,11 @@ public class PlayersTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.binding.playbackControls.pauseButton.getVisibility());
         assertTrue(channel(2).isPlaying() && channel(3).isPlaying());
         assertEquals(835, a.binding.textureView.getLayoutParams().width);
+        // The texture comes back and the screen starts its channel again: it still hears each event once.
+        a.binding.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
         play(28000);
         assertEquals(3, feedbackFor());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(channel(2).isPlaying() || channel(3).isPlaying());
     }
 
@@ -176,6 +182,22 @@ public class PlayersTest extends AppTestBase {
         a.binding.btnToolbox.performClick();
         await(() -> a.findViewById(R.id.toolboxAlertBackground).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.heart, res(a.binding.btnToolbox));
+    }
+
+    @Test
+    public void aStreamThatFailsIsToldAndPlaysWhenSetAgainAndARestartedChannelWaits() {
+        loginAsParent();
+        AudioPlayerActivity a = start(AudioPlayerActivity.class, 3).get();
+        await(() -> a.binding.txtTitle.length() > 0);
+        play(500);
+        shadowOf(channel(1)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("Playback error", ShadowToast.getTextOfLatestToast());
+        a.binding.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        play(1500);
+        assertTrue(channel(1).isPlaying());
+
+        // The system restarts a sticky channel service with no intent.
+        Robolectric.buildService(MediaChannelAService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
     }
 
     @Test
@@ -271,6 +293,8 @@ public class PlayersTest extends AppTestBase {
         loginAsParent();
         ActivityController<VideoPlayerActivity> c = start(VideoPlayerActivity.class, 5);
         await(() -> notification() != null);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel("ie.obvotra.insight.playbackcontrols").getImportance());
         View n = notificationView();
         assertEquals("Grounding in five senses", text(n.findViewById(R.id.txtTitle)));
         assertEquals("Mia Stone", text(n.findViewById(R.id.txtAuthorName)));
@@ -286,6 +310,17 @@ public class PlayersTest extends AppTestBase {
         c.get().b.btnClose.performClick();
         c.pause().stop().destroy();
         pump();
+        assertNull(notification());
+    }
+
+    @Test
+    public void aDestroyedControlsServiceNoLongerPostsTheNotification() {
+        loginAsParent();
+        start(VideoPlayerActivity.class, 5);
+        await(() -> notification() != null);
+        services.remove(PlaybackControlsService.class.getName()).destroy();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        play(1500);
         assertNull(notification());
     }
 }

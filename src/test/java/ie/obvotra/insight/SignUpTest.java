@@ -131,5 +131,9 @@ public class SignUpTest extends AppTestBase {
         assertEquals("100%", download.binding.txtProgressPercent.getText().toString());
         assertTrue(new File(dir, "bg_forest.mp4").exists() && new File(dir, "bg_beach.mp4").exists());
         assertEquals("mine", Files.readString(stored.toPath()));
+
+        backend.clearBackgroundFiles(); // nothing to download
+        launch(DownloadBackgroundFilesActivity.class, null);
+        waitForStart(HomeActivity.class);
     }
 }

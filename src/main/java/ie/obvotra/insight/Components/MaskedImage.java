@@ -48,8 +48,8 @@ public class MaskedImage extends AppCompatImageView {
     }
 
     /**
-     * The output has the image's size. The caller's mask bitmap is recycled here and must not be
-     * used afterwards.
+     * The output has the image's size. The caller's mask bitmap is recycled here, unless it already
+     * has the image's size, and must not be used afterwards.
      */
     public final void applyMask(Bitmap imageBitmap, Bitmap maskBitmap) {
 
@@ -67,7 +67,10 @@ public class MaskedImage extends AppCompatImageView {
         // over a 400x400 image scales by 2 and 4.
         matrix.postScale((float) imageWidth / maskWidth, (float) imageHeight / maskHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(maskBitmap, 0, 0, maskWidth, maskHeight, matrix, false);
-        maskBitmap.recycle();
+        // A mask of the image's size comes back as the same bitmap, which is still drawn below.
+        if (resizedBitmap != maskBitmap) {
+            maskBitmap.recycle();
+        }
 
         // Draw the resources on the canvas and mask the image
         canvas.drawBitmap(imageBitmap, 0, 0, null);

@@ -43,7 +43,7 @@ public class ProgressIndicator extends LinearLayout {
             endTimeText.setText("00:00");
         }
 
-        progressBar.setProgress(currentSeconds);
         progressBar.setMax(durationSeconds);
+        progressBar.setProgress(currentSeconds);
     }
 }

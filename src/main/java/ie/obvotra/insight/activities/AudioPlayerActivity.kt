@@ -295,6 +295,7 @@ class AudioPlayerActivity :
 
     override fun onSurfaceTextureDestroyed(surfaceTexture : SurfaceTexture): Boolean {
         // Returning true lets the TextureView release the SurfaceTexture itself.
+        surface?.release()
         return true
     }
 

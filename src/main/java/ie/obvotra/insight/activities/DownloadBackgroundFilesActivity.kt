@@ -96,13 +96,14 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
             override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, response: JSONObject?, responseArray: JSONArray?) {
                 hideLoader()
                 filesLoaded = true
-                // An empty or missing array shows a toast and still leaves filesLoaded true.
+                // An empty or missing array shows a toast and, with nothing to download, opens home.
                 if (responseArray != null && responseArray.length() > 0) {
                     files = responseArray
                     currentFileIndex = 0
                     downloadNextFile()
                 } else {
                     showToast("No files found...")
+                    launchActivityNewTask(HomeActivity::class.java, null, true)
                 }
             }
 

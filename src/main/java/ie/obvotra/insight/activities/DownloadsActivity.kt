@@ -59,13 +59,13 @@ class DownloadsActivity : BottomBarActivity() {
             if (fileList[i].endsWith(".json") || fileList[i].endsWith(".lock"))
                 continue
             sb.append(fileList[i])
-            // A newline is added after every kept name except at the last index: ["a.mp3",
-            // "b.json", "c.mp3"] shows "a.mp3\nc.mp3".
+            // A newline is added after every kept name except at the last index, and one left
+            // after a skipped last entry is trimmed: ["a.mp3", "b.json", "c.mp3"] shows "a.mp3\nc.mp3".
             if (i < fileList.size - 1) {
                 sb.append("\n")
             }
         }
-        (binding.txtText as TextView).text = sb.toString()
+        (binding.txtText as TextView).text = sb.toString().trimEnd('\n')
     }
 
     companion object {

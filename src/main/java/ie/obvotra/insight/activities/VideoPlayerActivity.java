@@ -246,6 +246,9 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+        }
         surfaceTexture.release();
         return true;
     }

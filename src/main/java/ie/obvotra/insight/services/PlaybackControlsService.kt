@@ -28,6 +28,7 @@ class PlaybackControlsService : Service() {
     private lateinit var remoteViews: RemoteViews
     private var notification: Notification? = null
     private var isShowing: Boolean = false
+    private lateinit var updateReceiver: BroadcastReceiver
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -60,7 +61,12 @@ class PlaybackControlsService : Service() {
                         }
                     }
                 }
-            }, IntentFilter("media_channel_update"))
+            }.also { updateReceiver = it }, IntentFilter("media_channel_update"))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -72,7 +78,7 @@ class PlaybackControlsService : Service() {
                     val channel = android.app.NotificationChannel(
                         "ie.obvotra.insight.playbackcontrols",
                         "Playback Service",
-                        android.app.NotificationManager.IMPORTANCE_NONE
+                        android.app.NotificationManager.IMPORTANCE_LOW
                     )
                     channel.lightColor = android.graphics.Color.BLUE
                     channel.lockscreenVisibility = android.app.Notification.VISIBILITY_PRIVATE
