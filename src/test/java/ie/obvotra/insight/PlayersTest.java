@@ -150,6 +150,7 @@ public class PlayersTest extends AppTestBase {
         assertEquals(835, a.binding.textureView.getLayoutParams().width);
         // The texture comes back and the screen starts its channel again: it still hears each event once.
         a.binding.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        await(() -> "File already set".equals(ShadowToast.getTextOfLatestToast()));
         play(28000);
         assertEquals(3, feedbackFor());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -193,8 +194,7 @@ public class PlayersTest extends AppTestBase {
         shadowOf(channel(1)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals("Playback error", ShadowToast.getTextOfLatestToast());
         a.binding.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
-        play(1500);
-        assertTrue(channel(1).isPlaying());
+        await(() -> channel(1).isPlaying());
 
         // The system restarts a sticky channel service with no intent.
         Robolectric.buildService(MediaChannelAService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
