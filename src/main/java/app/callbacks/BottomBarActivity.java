@@ -18,7 +18,7 @@ import app.articles.ArticleHost;
 import app.core.AnalyticsTracker;
 import utils.ApiConfig;
 import api.RequestParams;
-import app.databinding.HomeBinding;
+import app.databinding.BaseBinding;
 import okhttp3.Headers;
 import app.listeners.ContentActionListener;
 import app.listeners.MediaChannelListener;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class BottomBarActivity extends InsightActivity implements ContentActionListener {
 
   public AnalyticsTracker analytics;
-  public HomeBinding binding;
+  public BaseBinding binding;
 
   public final static int NO_VALUE = 0;
 
@@ -425,7 +425,7 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
 
       // The root of activity_base has to be a RelativeLayout. Any other root fails this cast.
       RelativeLayout root = (RelativeLayout) rootView;
-      binding = new HomeBinding(root, bbExercises, bbHome, bbNotifications, bbPodcasts, bbSOS,
+      binding = new BaseBinding(root, bbExercises, bbHome, bbNotifications, bbPodcasts, bbSOS,
           contentContainer, llBottomBar, loaderBackground, loaderBox, toolboxAlertBackground);
       setContentView(root);
 

@@ -1,11 +1,11 @@
 package ie.obvotra.insight.app
 
-import f7.BaseApplication
+import android.app.Application
 
 /**
- * Startup is left entirely to BaseApplication; this class adds nothing on top.
+ * Startup is left entirely to Application; this class adds nothing on top.
  */
-class InsightApplication : BaseApplication() {
+class InsightApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -10,7 +10,7 @@ import ie.obvotra.insight.Components.LoaderBox
  * The views of activity_base, the frame of every screen: the bottom bar, the content stub, the
  * loader and the toolbox alert.
  */
-class HomeBinding(
+class BaseBinding(
     @JvmField val root: RelativeLayout,
     @JvmField val bbExercises: BottomBarButton,
     @JvmField val bbHome: BottomBarButton,
