@@ -1,7 +1,6 @@
 package base
 
 import okhttp3.Headers
-import android.widget.ListView
 import app.adapters.TopicListAdapter
 import ie.obvotra.insight.activities.ExerciseTopicsActivity
 import network.ResponseHandler
@@ -20,7 +19,7 @@ class TopicsCallback(val activity: ExerciseTopicsActivity) : ResponseHandler {
 
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
         activity.hideLoader()
-        val adapter = (activity.binding.lstTopics as ListView).adapter as TopicListAdapter
+        val adapter = activity.binding.lstTopics.adapter as TopicListAdapter
         adapter.items = jsonArray
         adapter.notifyDataSetChanged()
     }

@@ -1,7 +1,6 @@
 package screens
 
 import adapters.LinkedAccountsAdapter
-import android.widget.ListView
 import okhttp3.Headers
 import network.ResponseHandler
 import ie.obvotra.insight.activities.LinkedAccountsActivity
@@ -19,8 +18,7 @@ class LinkedAccountsListHandler(val activity: LinkedAccountsActivity): ResponseH
 
     override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
         activity.hideLoader()
-        val list = activity.binding.lstLinkedAccounts as ListView
-        val adapter = list.adapter as LinkedAccountsAdapter
+        val adapter = activity.binding.lstLinkedAccounts.adapter as LinkedAccountsAdapter
         adapter.items = array
         adapter.notifyDataSetChanged()
     }

@@ -23,10 +23,10 @@ class AccountLoadHandler(val activity: AccountActivity): ResponseHandler {
             val lastName = obj.getString("last_name")
             // Emails count as allowed only when allow_emails is exactly 1; 0, 2 or any other value
             // leaves the box unchecked.
-            var allow = 1 == obj.getInt("allow_emails")
+            var allowEmails = 1 == obj.getInt("allow_emails")
             activity.binding.txtFirstName.setText(firstName)
             activity.binding.txtLastName.setText(lastName)
-            activity.binding.allowEmails.isChecked = allow
+            activity.binding.allowEmails.isChecked = allowEmails
         } catch (ex: JSONException) {
             activity.showToast("Error retrieving account information - " + ex.message)
         }

@@ -1,11 +1,9 @@
 package app.callbacks
 
-import android.widget.TextView
 import network.ApiClient
 import api.RequestParams
 import okhttp3.Headers
 import network.ResponseHandler
-import ie.obvotra.insight.Components.CustomHtmlView
 import ie.obvotra.insight.activities.ArticleActivity
 import org.json.JSONArray
 import org.json.JSONException
@@ -24,27 +22,23 @@ class ArticleLoadHandler(val activity: ArticleActivity): ResponseHandler {
             val title = obj!!.getString("title")
             // The body is bound before topic_id is read, so a missing topic_id still shows the
             // body but leaves the title unset.
-            val bodyRaw = obj.getString("body")
-            (activity.binding.htmlView as CustomHtmlView).setHtml(bodyRaw)
+            activity.binding.htmlView.setHtml(obj.getString("body"))
 
             val topicId = obj.getInt("topic_id")
-            (activity.binding.txtArticleTitle as TextView).text = title
+            activity.binding.txtArticleTitle.text = title
             // isNull is true both for a missing author and a JSON null, and in either case the
             // author view keeps its prior text.
             if (!obj.isNull("author")) {
                 val author = obj.getJSONObject("author")
-                val authorName = author.getString("full_name")
-                (activity.binding.txtAuthorName as TextView).text = authorName
+                activity.binding.txtAuthorName.text = author.getString("full_name")
             }
             // Only topic 1 triggers a second request, for contents with topic_id 1, answered by
             // ArticleMilestonesCallback.
             if (topicId == 1) {
                 // Request the contents of topic 1
                 val requestParams = RequestParams()
-                val tagValue = 1
-                val tagName = "topic_id"
                 // put takes the value first and the name second.
-                requestParams.put(tagValue, tagName)
+                requestParams.put(1, "topic_id")
                 ApiClient.get("app/contents", requestParams, ArticleMilestonesCallback(activity))
             }
         } catch (e: JSONException) {

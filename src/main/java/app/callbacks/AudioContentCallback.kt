@@ -22,7 +22,7 @@ class AudioContentCallback(val activity: AudioPlayerActivity) : ResponseHandler 
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
         try {
             val title: String = json!!.getString("title")
-            val authorName: String = json!!.getJSONObject("author").getString("full_name")
+            val authorName: String = json.getJSONObject("author").getString("full_name")
 
             activity.binding.txtTitle.text = title
             activity.binding.txtAuthorName.text = authorName

@@ -225,10 +225,10 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
    * Only channels 1 to 3 are valid. Any other number throws IllegalArgumentException before
    * anything is stored. A null surface leaves the channel's earlier surface in place.
    */
-  public void startMediaChannel(int channelNumber, String mediaUrl, Boolean gif, Surface surface, MediaChannelListener listener) {
+  public void startMediaChannel(int channelNumber, String mediaUrl, Boolean looping, Surface surface, MediaChannelListener listener) {
     Intent serviceIntent = createMediaServiceIntent(channelNumber);
     serviceIntent.putExtra("url", mediaUrl);
-    serviceIntent.putExtra("looping", gif);
+    serviceIntent.putExtra("looping", looping);
 
     if (surface != null) {
       switch (channelNumber) {
@@ -429,8 +429,8 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
           contentContainer, llBottomBar, loaderBackground, loaderBox, toolboxAlertBackground);
       setContentView(root);
 
-      ((ViewStub) binding.contentContainer).setLayoutResource(layoutResId);
-      return ((ViewStub) binding.contentContainer).inflate();
+      binding.contentContainer.setLayoutResource(layoutResId);
+      return binding.contentContainer.inflate();
     }
     // Only reached through a break. The id names the first required view that was not found.
     String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
@@ -438,12 +438,12 @@ public class BottomBarActivity extends InsightActivity implements ContentActionL
   }
 
   public void showLoader(String message) {
-    ((LoaderBox) binding.loaderBox).setText(message);
+    binding.loaderBox.setText(message);
     binding.loaderBackground.setVisibility(View.VISIBLE);
   }
 
   public void showLoaderBackground() {
-    ((LoaderBox) binding.loaderBox).informationText.setVisibility(View.GONE);
+    binding.loaderBox.informationText.setVisibility(View.GONE);
     binding.loaderBackground.setVisibility(View.VISIBLE);
   }
 

@@ -25,7 +25,7 @@ class BreathingCallback(val activity: BreathingActivity) : ResponseHandler {
 
             // If any of these four keys is missing, the code throws before setTimings, and the
             // circle keeps its previous timings.
-            val breathingExercise: JSONObject = json!!.getJSONObject("breathing_exercise")
+            val breathingExercise: JSONObject = json.getJSONObject("breathing_exercise")
             val totalSeconds = breathingExercise.getInt("total_seconds")
             val breatheInSeconds = breathingExercise.getInt("breathe_in_seconds")
             val holdSeconds = breathingExercise.getInt("hold_seconds")
@@ -33,8 +33,7 @@ class BreathingCallback(val activity: BreathingActivity) : ResponseHandler {
             // The order is total, breathe in, hold, then breathe out.
             activity.binding.breathingCircle.setTimings(totalSeconds, breatheInSeconds, holdSeconds,  breatheOutSeconds)
 
-            val timeSpanString = TimeFormatter.format(totalSeconds)
-            activity.binding.txtTimer.text = timeSpanString
+            activity.binding.txtTimer.text = TimeFormatter.format(totalSeconds)
 
             // The second audio track is optional. Only when it is present does the button appear
             // and the media channel start.

@@ -25,9 +25,9 @@ public final class ChannelUpdateReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     Bundle bundle = intent.getExtras();
     // A missing channel_id reads as 0, which matches no channel.
-    int channel_id = bundle.getInt("channel_id");
+    int receivedChannelId = bundle.getInt("channel_id");
 
-    if (channel_id == channelId) {
+    if (receivedChannelId == channelId) {
       Boolean isPlaying = bundle.getBoolean("playing");
       Boolean audioEnabled = bundle.getBoolean("audio_enabled");
       int position = bundle.getInt("current_time");
@@ -35,12 +35,12 @@ public final class ChannelUpdateReceiver extends BroadcastReceiver {
       int videoWidth = bundle.getInt("video_width");
       int videoHeight = bundle.getInt("video_height");
 
-      listener.onStateChanged(channel_id, isPlaying, position, duration, audioEnabled);
+      listener.onStateChanged(receivedChannelId, isPlaying, position, duration, audioEnabled);
 
       // The video size is reported only once both sides are positive. Audio, which reports 0,
       // never triggers onProgress.
       if (videoWidth > 0 && videoHeight > 0) {
-        listener.onProgress(channel_id, videoWidth, videoHeight);
+        listener.onProgress(receivedChannelId, videoWidth, videoHeight);
       }
     }
   }

@@ -38,8 +38,7 @@ class ChildUsageCallback(private val activity: ChildUsageActivity): ResponseHand
 					totalSeconds += item.getInt("progress_seconds")
 				}
 			}
-			val timeStr = TimeFormatter.format(totalSeconds)
-			activity.binding.txtUsageTime.text = timeStr
+			activity.binding.txtUsageTime.text = TimeFormatter.format(totalSeconds)
 		} catch (e: JSONException) {
 			activity.showToast("Error loading content - ${e.message}")
 		}

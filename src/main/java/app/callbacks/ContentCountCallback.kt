@@ -16,7 +16,7 @@ class ContentCountCallback(val activity: HomeActivity) : ResponseHandler {
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, json: JSONObject?, jsonArray: JSONArray?) {
         // A null array keeps the previous count. The badge is still refreshed either way.
         if (jsonArray != null) {
-            ApiConfig.unreadCount = jsonArray!!.length()
+            ApiConfig.unreadCount = jsonArray.length()
         }
 
         activity.updateNotificationBadge()

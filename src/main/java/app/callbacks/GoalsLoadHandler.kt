@@ -20,7 +20,7 @@ class GoalsLoadHandler(val activity: GoalsActivity): ResponseHandler {
     override fun onSuccess(code: Int, headers: Headers, responseString: String, obj: JSONObject?, array: JSONArray?) {
         activity.hideLoader()
         // The goals are reloaded on every start, so the ones already shown are removed first.
-        (activity.binding.llGoals as LinearLayout).removeAllViews()
+        activity.binding.llGoals.removeAllViews()
         if (array != null && array.length() > 0) {
             val count = array.length()
             // A goal with a bad field is skipped with its own toast and the loop goes on, so
@@ -36,14 +36,14 @@ class GoalsLoadHandler(val activity: GoalsActivity): ResponseHandler {
                     checkBox.colorIndex = goalID
                     checkBox.setText(goalDescription)
                     checkBox.setChecked(goalSelected)
-                    (activity.binding.llGoals as LinearLayout).addView(checkBox)
+                    activity.binding.llGoals.addView(checkBox)
                 } catch (e: JSONException) {
                     activity.showToast("Error retrieving goals - " + e.message)
                 }
             }
             // Add spacing
             val context = activity.applicationContext
-            val container = activity.binding.llGoals as LinearLayout
+            val container = activity.binding.llGoals
             // This puts one Space between each pair of children while childCount grows. With 3
             // checkboxes, a Space goes in at 1 (count 4), then at 3 (count 5), and the loop stops
             // at 5.

@@ -23,8 +23,7 @@ class LinkedAccountCallback(private val activity: LinkedAccountActivity): Respon
             val lastName = dataObject.getString("last_name")
             activity.email = dataObject.getString("email")
             // First and last name are joined by one space.
-            val fullName = "$firstName $lastName"
-            activity.binding.headerBannerSmall.setTitle(fullName)
+            activity.binding.headerBannerSmall.setTitle("$firstName $lastName")
 
         } catch (e: JSONException) {
             activity.showToast("Error loading linked account - ${e.message}")

@@ -17,8 +17,7 @@ class LinkedAccountsCallback(private val activity: LinkedAccountsActivity): Resp
     override fun onSuccess(statusCode: Int, headers: Headers, responseString: String, dataObject: JSONObject?, dataArray: JSONArray?) {
         try {
             // A missing link_code shows a toast and leaves the previous text in place.
-            val linkCode = dataObject!!.getString("link_code")
-            activity.binding.txtLinkCode.text = linkCode
+            activity.binding.txtLinkCode.text = dataObject!!.getString("link_code")
 
         } catch (e: JSONException) {
             activity.showToast("Error retrieving link code - ${e.message}")

@@ -1,6 +1,5 @@
 package app.callbacks
 
-import android.widget.ListView
 import app.adapters.NotificationsAdapter
 import okhttp3.Headers
 import network.ResponseHandler
@@ -18,8 +17,7 @@ class NotificationsListHandler(val activity: NotificationsActivity): ResponseHan
         // Stop the loading indicator
         activity.hideLoader()
         // Update the adapter's dataset
-        val list = activity.binding.lstNotifications as ListView
-        val adapter = list.adapter as NotificationsAdapter
+        val adapter = activity.binding.lstNotifications.adapter as NotificationsAdapter
         // The response array replaces the adapter's items outright rather than being appended, and
         // notifyDataSetChanged redraws the list from it.
         adapter.items = array

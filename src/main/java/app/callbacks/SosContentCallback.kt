@@ -23,14 +23,14 @@ class SosContentCallback(val activity: SOSActivity) : ResponseHandler {
         if (jsonArray != null) {
             try {
                 // Append SOS Coping Cards
-                val object1 = JSONObject()
+                val card = JSONObject()
                 // The card is appended after all server entries, so it is always last. Its
                 // duration is the text "null", which is what getString returns for a JSON null.
-                object1.put("id", 0)
-                object1.put("title", "Soothing Coping Cards")
-                object1.put("type_id", 10)
-                object1.put("duration", "null")
-                jsonArray.put(object1)
+                card.put("id", 0)
+                card.put("title", "Soothing Coping Cards")
+                card.put("type_id", 10)
+                card.put("duration", "null")
+                jsonArray.put(card)
             } catch (e: JSONException) {
                 Timber.e(e)
             }

@@ -34,17 +34,17 @@ class ToolboxCallback(private val activity: ToolboxActivity): ResponseHandler {
 					val contents = topic.getJSONArray("contents")
 
 					val contentsPanel = ContentsPanel(activity.applicationContext)
-					var hasNewContent = false
+					var hasAudio = false
 					// A malformed contents item is only logged; the panel is still added, using
 					// the style found so far.
 					try {
 						// Panels holding an item with type 2 get style 1, all others style 2
 						val contentCount = contents.length()
 						for (idx in 0 until contentCount) {
-							val article = contents.getJSONObject(idx)
-							val typeId = article.getInt("type_id")
+							val item = contents.getJSONObject(idx)
+							val typeId = item.getInt("type_id")
 							if (typeId == 2) {
-								hasNewContent = true
+								hasAudio = true
 								break
 							}
 						}
@@ -52,7 +52,7 @@ class ToolboxCallback(private val activity: ToolboxActivity): ResponseHandler {
 						Timber.e(e)
 					}
 
-					val style = if (hasNewContent) 1 else 2
+					val style = if (hasAudio) 1 else 2
 					contentsPanel.setContents(title, description, contents, false, style)
 					contentsPanel.setListener(activity)
 					activity.binding.container.addView(contentsPanel)

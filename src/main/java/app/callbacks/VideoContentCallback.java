@@ -7,7 +7,6 @@ import network.ResponseHandler;
 import network.ApiClient;
 import app.listeners.SubtitleLoadCallback;
 
-import ie.obvotra.insight.Components.SubtitleBar;
 import ie.obvotra.insight.activities.VideoPlayerActivity;
 import ie.obvotra.insight.services.PlaybackControlsService;
 
@@ -49,19 +48,16 @@ public final class VideoContentCallback implements ResponseHandler {
       // object.
       if (data.has("subtitle_file") && !data.isNull("subtitle_file")) {
         int subtitleFileId = data.getJSONObject("subtitle_file").getInt("id");
-        SubtitleBar subtitleBar = activity.b.subtitleBar;
-        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleLoadCallback(subtitleBar));
+        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleLoadCallback(activity.b.subtitleBar));
         activity.b.playbackControls.setToggleSubtitlesEnabled(true);
       }
 
       // feedback and toolbox are required. If one is missing, the catch runs even though playback
       // has already started.
-      int feedback = data.getInt("feedback");
-      activity.feedbackPending = feedback > 0;
+      activity.feedbackPending = data.getInt("feedback") > 0;
 
-      int favourite = data.getInt("toolbox");
       // Any positive count marks the content as favourite.
-      activity.favourite = favourite > 0;
+      activity.favourite = data.getInt("toolbox") > 0;
       activity.updateFavouriteIcon();
     } catch (JSONException e) {
       activity.hideLoader();
