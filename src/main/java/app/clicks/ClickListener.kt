@@ -7,7 +7,6 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 
 import network.ApiClient
 
@@ -71,8 +70,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             4 -> {
                 var customEditText:CustomEditText = target as CustomEditText
                 with(customEditText.binding) {
-                    var visibilityToggle:VisibilityToggle = this.visibilityToggle as VisibilityToggle
-                    var editText:EditText = this.editText as EditText
+                    var visibilityToggle:VisibilityToggle = this.visibilityToggle
+                    var editText:EditText = this.editText
                     // Checked shows the characters; unchecked masks them.
                     if (visibilityToggle.checked) {
                         editText.transformationMethod = HideReturnsTransformationMethod.getInstance()
@@ -133,7 +132,7 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
                     // JSON
                     var selectedGoals = JSONArray()
                     with(goalsActivity.binding) {
-                        var container = llGoals as LinearLayout
+                        var container = llGoals
 
                         // Check goals
                         for (i in 0 until container.childCount) {
@@ -166,8 +165,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             12 -> {
                 var activity:LinkAccountActivity = target as LinkAccountActivity
                 with(activity.binding){
-                    var email = (txtEmail as CustomEditText).getText().toString()
-                    var linkCode = (txtLinkCode as CustomEditText).getText().toString()
+                    var email = txtEmail.getText().toString()
+                    var linkCode = txtLinkCode.getText().toString()
                     try {
                         var errors:String = ""
                         // Messages are appended rather than returned early, so the toast lists
@@ -188,8 +187,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
             13 -> {
                 var loginActivity:LoginActivity = target as LoginActivity
                 with(loginActivity.binding){
-                    var email:String = (txtEmail as CustomEditText).getText().toString()
-                    var password:String = (txtPassword as CustomEditText).getText().toString()
+                    var email:String = txtEmail.getText().toString()
+                    var password:String = txtPassword.getText().toString()
                     try {
                         var errors:String = ""
                         errors += if (email == "") "Please enter a valid email address. " else ""
@@ -232,8 +231,8 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
                 // Every kind not handled above, not only 18, lands in this update-password branch.
                 val activity = target as UpdatePasswordActivity
                 with(activity.binding) {
-                    val password = (passwordInput as CustomEditText).getText().toString()
-                    val confPassword = (confirmPasswordInput as CustomEditText).getText().toString()
+                    val password = passwordInput.getText().toString()
+                    val confPassword = confirmPasswordInput.getText().toString()
                     try {
                         var errors:String = ""
                         errors += if (password == "") "Please enter a valid password. " else ""

@@ -25,8 +25,7 @@ public final class BodyChestLegsListener implements View.OnClickListener {
         switch(kind) {
             case 0:
                 selector.highlightView.setImageResource(R.drawable.body_chest);
-                // 0 is View.VISIBLE.
-                selector.highlightView.setVisibility(0);
+                selector.highlightView.setVisibility(View.VISIBLE);
                 BodyPartListener bodyPartListener = selector.bodyPartListener;
                 // The highlight is shown even with no listener registered.
                 if (bodyPartListener != null) {
@@ -35,7 +34,7 @@ public final class BodyChestLegsListener implements View.OnClickListener {
                 break;
             default:
                 selector.highlightView.setImageResource(R.drawable.body_legs);
-                selector.highlightView.setVisibility(0);
+                selector.highlightView.setVisibility(View.VISIBLE);
                 BodyPartListener bodyPartListener2 = selector.bodyPartListener;
                 if (bodyPartListener2 != null) {
                     bodyPartListener2.onBodyPartSelected(5);

@@ -25,8 +25,7 @@ public final class BodyHeadArmsListener implements View.OnClickListener {
         switch(kind) {
             case 0:
                 selector.highlightView.setImageResource(R.drawable.body_head);
-                // 0 is View.VISIBLE.
-                selector.highlightView.setVisibility(0);
+                selector.highlightView.setVisibility(View.VISIBLE);
                 BodyPartListener bodyPartListener = selector.bodyPartListener;
                 // The listener is optional. The highlight changes even when nobody is notified.
                 if (bodyPartListener != null) {
@@ -36,7 +35,7 @@ public final class BodyHeadArmsListener implements View.OnClickListener {
                 return;
             default:
                 selector.highlightView.setImageResource(R.drawable.body_arms);
-                selector.highlightView.setVisibility(0);
+                selector.highlightView.setVisibility(View.VISIBLE);
                 BodyPartListener bodyPartListener2 = selector.bodyPartListener;
                 if (bodyPartListener2 != null) {
                     bodyPartListener2.onBodyPartSelected(4);

@@ -22,9 +22,9 @@ public final class GoalCheckbox extends LinearLayout implements View.OnClickList
     public GoalCheckbox(Context context) {
         super(context);
         View.inflate(context, R.layout.component_goal_checkbox, this);
-        container = (LinearLayout) findViewById(R.id.container);
-        label = (TextView) findViewById(R.id.textView);
-        checkbox = (ImageView) findViewById(R.id.imageView);
+        container = findViewById(R.id.container);
+        label = findViewById(R.id.textView);
+        checkbox = findViewById(R.id.imageView);
         // With a null AttributeSet, only default style values apply. Index 0 is the label text and
         // index 1 the initial checked flag.
         TypedArray arr = getContext().obtainStyledAttributes(null, R.styleable.GoalCheckbox);

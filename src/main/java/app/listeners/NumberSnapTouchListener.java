@@ -14,25 +14,25 @@ public final class NumberSnapTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent ev) {
-        // 1 is MotionEvent.ACTION_UP. Other events return false so the scroll view still scrolls
+        // Events other than ACTION_UP return false so the scroll view still scrolls
         // normally.
-        if (ev.getAction() != 1) {
+        if (ev.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         // On release, snap the scroll position to the nearest item
         NumberSelector numberSelector = this.selector;
         int scrollX = numberSelector.scrollView.getScrollX();
-        int i = numberSelector.itemWidth;
+        int itemWidth = numberSelector.itemWidth;
         // Rounds to the nearest multiple of itemWidth, with halves rounding up. With width 100,
         // scrollX 249 becomes 200 and 250 becomes 300. An itemWidth of 0 throws
         // ArithmeticException.
-        int i2 = scrollX % i;
-        int i3 = i / 2;
-        int i4 = scrollX - i2;
-        if (i2 >= i3) {
-            i4 += i;
+        int remainder = scrollX % itemWidth;
+        int halfWidth = itemWidth / 2;
+        int snappedX = scrollX - remainder;
+        if (remainder >= halfWidth) {
+            snappedX += itemWidth;
         }
-        numberSelector.scrollView.setScrollX(i4);
+        numberSelector.scrollView.setScrollX(snappedX);
         return true;
     }
 }

@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.activity.ComponentActivity;
 
@@ -23,7 +21,6 @@ import app.interfaces.BodyPartListener;
 import api.RequestParams;
 
 import ie.obvotra.insight.Components.BodySelector;
-import ie.obvotra.insight.Components.CustomEditText;
 import ie.obvotra.insight.Components.ExpandButton;
 import ie.obvotra.insight.Components.PlaybackControls;
 import ie.obvotra.insight.R;
@@ -61,7 +58,7 @@ public final class ScreenActionClickListener implements View.OnClickListener {
             case 0:
                 BodySelector bodySelector = (BodySelector) target;
                 bodySelector.highlightView.setImageResource(R.drawable.body_arms);
-                bodySelector.highlightView.setVisibility(0);
+                bodySelector.highlightView.setVisibility(View.VISIBLE);
                 BodyPartListener bodyPartListener = bodySelector.bodyPartListener;
                 if (bodyPartListener != null) {
                     bodyPartListener.onBodyPartSelected(4);
@@ -70,7 +67,6 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ExpandButton expandButton = (ExpandButton) target;
-                Log.v("", "");
                 // A selected button collapses only when startExpanded is set. Otherwise clicking
                 // it while selected does nothing. An unselected button always expands.
                 if (expandButton.selected) {
@@ -91,14 +87,13 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 BreathingActivity breathingActivity = (BreathingActivity) target;
-                int i3 = BreathingActivity.DEFAULT_ID;
                 breathingActivity.toggleSession();
                 return;
             case 4:
                 DownloadBackgroundFilesActivity downloadBackgroundFilesActivity = (DownloadBackgroundFilesActivity) target;
                 DownloadBackgroundFilesBinding downloadBinding = downloadBackgroundFilesActivity.binding;
-                // 8 is View.GONE. The retry view is hidden before the download restarts.
-                downloadBinding.btnRetry.setVisibility(8);
+                // The retry view is hidden before the download restarts.
+                downloadBinding.btnRetry.setVisibility(View.GONE);
                 downloadBackgroundFilesActivity.startDownload();
                 return;
             case 5:
@@ -118,48 +113,42 @@ public final class ScreenActionClickListener implements View.OnClickListener {
             case 8:
                 LoginActivity loginActivity = (LoginActivity) target;
                 LoginBinding loginBinding = loginActivity.binding;
-                String obj = ((CustomEditText) loginBinding.txtEmail).getText().toString();
+                String resetEmail = loginBinding.txtEmail.getText().toString();
                 // An exactly empty email shows a toast and sends no request.
-                if (!obj.equals("")) {
+                if (!resetEmail.equals("")) {
                     // The loader is shown before the asynchronous post so it covers the wait.
                     loginActivity.showLoaderBackground();
                     RequestParams requestParams = new RequestParams();
                     // Arguments are the value first, then the key name.
-                    requestParams.put(obj, "email");
-                    ApiClient.post("request-reset-code", requestParams, new ResetCodeCallback(loginActivity, obj));
+                    requestParams.put(resetEmail, "email");
+                    ApiClient.post("request-reset-code", requestParams, new ResetCodeCallback(loginActivity, resetEmail));
                     return;
                 }
                 loginActivity.showToast("Please enter your email address");
                 return;
             case 9:
                 RegisterActivity registerActivity = (RegisterActivity) target;
-                int i9 = RegisterActivity.DEFAULT_ACCOUNT_TYPE;
                 RegisterBinding registerBinding = registerActivity.binding;
-                String obj2 = ((CustomEditText) registerBinding.txtFirstName).getText().toString();
-                RegisterBinding registerBinding2 = registerActivity.binding;
-                String obj3 = ((CustomEditText) registerBinding2.txtLastName).getText().toString();
-                RegisterBinding registerBinding3 = registerActivity.binding;
-                String obj4 = ((CustomEditText) registerBinding3.txtEmail).getText().toString();
-                RegisterBinding registerBinding4 = registerActivity.binding;
-                String obj5 = ((CustomEditText) registerBinding4.txtPassword).getText().toString();
-                RegisterBinding registerBinding5 = registerActivity.binding;
-                boolean isChecked = ((CheckBox) registerBinding5.allowEmails).isChecked();
+                String firstName = registerBinding.txtFirstName.getText().toString();
+                String lastName = registerBinding.txtLastName.getText().toString();
+                String email = registerBinding.txtEmail.getText().toString();
+                String password = registerBinding.txtPassword.getText().toString();
+                boolean isChecked = registerBinding.allowEmails.isChecked();
                 try {
                     // Validation reports failure by throwing. Its message becomes the toast and no
                     // request is sent. Any exception while building the params also ends up as a
                     // toast.
-                    RegisterActivity.validateFormInputs(obj2, obj3, obj4, obj5);
-                    RequestParams requestParams2 = new RequestParams();
-                    requestParams2.put(obj2, "first_name");
-                    requestParams2.put(obj3, "last_name");
-                    requestParams2.put(obj4, "email");
-                    requestParams2.put(obj5, "password");
-                    requestParams2.put(registerActivity.getAccountTypeId(), "type_id");
+                    RegisterActivity.validateFormInputs(firstName, lastName, email, password);
+                    RequestParams registerParams = new RequestParams();
+                    registerParams.put(firstName, "first_name");
+                    registerParams.put(lastName, "last_name");
+                    registerParams.put(email, "email");
+                    registerParams.put(password, "password");
+                    registerParams.put(registerActivity.getAccountTypeId(), "type_id");
                     // allow_emails is sent as 1 or 0 rather than as a boolean.
-                    int i10 = isChecked ? 1 : 0;
-                    requestParams2.put(i10, "allow_emails");
+                    registerParams.put(isChecked ? 1 : 0, "allow_emails");
                     registerActivity.showLoaderBackground();
-                    ApiClient.post("register", requestParams2, new RegisterCallback(registerActivity));
+                    ApiClient.post("register", registerParams, new RegisterCallback(registerActivity));
                     return;
                 } catch (Exception e) {
                     registerActivity.showToast(e.getMessage());
@@ -167,7 +156,6 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 }
             case 10:
                 RegisterParentTeenActivity registerParentTeenActivity = (RegisterParentTeenActivity) target;
-                int i11 = RegisterParentTeenActivity.DEFAULT_ACCOUNT_TYPE;
                 // Records account type 2 and reveals the next button. Nothing is sent to the
                 // server here.
                 registerParentTeenActivity.setAccountTypeId(2);
@@ -175,15 +163,14 @@ public final class ScreenActionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 ComponentActivity subscribeActivity = (SubscribeActivity) target;
-                int i12 = SubscribeActivity.DEFAULT_PAGE;
                 subscribeActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 12:
                 SubscriptionsActivity subscriptionsActivity = (SubscriptionsActivity) target;
-                String string = subscriptionsActivity.getString(R.string.url_privacy_policy);
+                String privacyPolicyUrl = subscriptionsActivity.getString(R.string.url_privacy_policy);
                 // startActivity throws ActivityNotFoundException if no installed app handles
                 // ACTION_VIEW for this URL.
-                subscriptionsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(string)));
+                subscriptionsActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
                 return;
             case 13:
                 TestingActivity testingActivity = (TestingActivity) target;

@@ -19,15 +19,15 @@ public final class SubtitleLoadCallback implements ResponseHandler {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int statusCode, String message) {
         // Errors are only logged. The bar is left untouched.
-        Timber.tag("SubtitleBar").d("Error retrieving subtitles file - " + str);
+        Timber.tag("SubtitleBar").d("Error retrieving subtitles file - " + message);
     }
 
     @Override
-    public final void onSuccess(int i, Headers headers, String str, JSONObject jSONObject, JSONArray jSONArray) {
+    public final void onSuccess(int statusCode, Headers headers, String responseString, JSONObject dataObject, JSONArray dataArray) {
         // The raw response text becomes the subtitles. The status, the other arguments and the
         // parsed JSON are ignored.
-        this.bar.setSubtitlesString(str);
+        this.bar.setSubtitlesString(responseString);
     }
 }

@@ -35,8 +35,7 @@ public final class UrlSpanClickListener extends ClickableSpan {
         LinkClickListener listener = view.linkListener;
         if (listener != null) {
             // The listener must wrap an ArticleActivity, or this cast throws.
-            ArticleActivity artcileActivity = (ArticleActivity) ((ArticleHost) listener).activity;
-            int i = ArticleActivity.defaultFlags;
+            ArticleActivity articleActivity = (ArticleActivity) ((ArticleHost) listener).activity;
             Locale locale = Locale.getDefault();
             // Lowercasing with the default locale makes the content_ match case-insensitive.
             String lowerCase = url.toLowerCase(locale);
@@ -53,11 +52,11 @@ public final class UrlSpanClickListener extends ClickableSpan {
             }
             // An id of 0 or below opens the original, un-lowercased URL externally instead.
             if (article_id > 0) {
-                artcileActivity.showLoader("Loading");
-                ApiClient.get("app/contents/" + article_id, null, new ArticleContentHandler(artcileActivity));
+                articleActivity.showLoader("Loading");
+                ApiClient.get("app/contents/" + article_id, null, new ArticleContentHandler(articleActivity));
                 return;
             }
-            artcileActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            articleActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

@@ -15,8 +15,6 @@ import bindings.AddChildBinding;
 
 import api.RequestParams;
 
-import ie.obvotra.insight.Components.CustomEditText;
-import ie.obvotra.insight.Components.NumberSelector;
 import ie.obvotra.insight.activities.AccountCreatedActivity;
 import ie.obvotra.insight.activities.AddChildActivity;
 import ie.obvotra.insight.activities.AudioPlayerActivity;
@@ -71,14 +69,14 @@ public final class ClickHandler implements View.OnClickListener {
                     throw null;
                 }
 
-                String name = ((CustomEditText) binding.txtFirstName).getText().toString();
+                String name = binding.txtFirstName.getText().toString();
                 binding = target.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
-                int age = ((NumberSelector) binding.numberSelector).getSelectedNumber();
+                int age = binding.numberSelector.getSelectedNumber();
 
                 // Validation failures and any exception from building or sending the request end
                 // up in showToast with the exception's message.
@@ -93,8 +91,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Messages are collected into one string so that a single exception carries
                     // them all to the catch block.
                     if (!Intrinsics.areEqual(error, "")) {
-                        Exception exception = new Exception(error);
-                        throw exception;
+                        throw new Exception(error);
                     }
 
                     RequestParams requestParams = new RequestParams();
@@ -181,8 +178,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 TestingActivity target = (TestingActivity) this.target;
-                Class<AccountCreatedActivity> accountCreatedActivityClass = AccountCreatedActivity.class;
-                target.launchActivity(null, accountCreatedActivityClass);
+                target.launchActivity(null, AccountCreatedActivity.class);
                 return;
             }
             default: {
