@@ -206,11 +206,11 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
                 }
             }
             14 -> {
-                var accountTypeFrame:RegisterParentTeenActivity = target as RegisterParentTeenActivity
+                var parentTeenActivity:RegisterParentTeenActivity = target as RegisterParentTeenActivity
                 // The account type is set before the next button appears, so continuing always has
                 // a type.
-                accountTypeFrame.accountTypeId = 1
-                accountTypeFrame.showNextButton()
+                parentTeenActivity.accountTypeId = 1
+                parentTeenActivity.showNextButton()
             }
             15 -> {
                 var subscribe:SubscribeActivity = target as SubscribeActivity
