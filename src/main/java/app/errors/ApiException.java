@@ -10,13 +10,13 @@ public class ApiException extends Exception {
         this.errorCode = 1002;
     }
 
-    public ApiException(int i, String str) {
-        super(str);
-        this.errorCode = i;
+    public ApiException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
     }
 
-    public ApiException(int i, Exception exc) {
-        super(exc);
-        this.errorCode = i;
+    public ApiException(int errorCode, Exception cause) {
+        super(cause);
+        this.errorCode = errorCode;
     }
 }

@@ -3,8 +3,8 @@ package app.errors;
 public final class ApiRuntimeException extends RuntimeException {
     public final int errorCode;
 
-    public ApiRuntimeException(int i) {
-        this.errorCode = i;
+    public ApiRuntimeException(int errorCode) {
+        this.errorCode = errorCode;
     }
 
     /**

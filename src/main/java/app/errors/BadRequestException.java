@@ -7,11 +7,11 @@ public final class BadRequestException extends ApiException {
     public BadRequestException() {
     }
 
-    public BadRequestException(String str) {
-        super(1002, str);
+    public BadRequestException(String message) {
+        super(1002, message);
     }
 
-    public BadRequestException(IllegalArgumentException illegalArgumentException) {
-        super(1002, illegalArgumentException);
+    public BadRequestException(IllegalArgumentException cause) {
+        super(1002, cause);
     }
 }

@@ -7,7 +7,7 @@ public final class RequestException extends ApiException {
     public RequestException() {
     }
 
-    public RequestException(String str) {
-        super(1002, str);
+    public RequestException(String message) {
+        super(1002, message);
     }
 }

@@ -89,7 +89,7 @@ public abstract class MediaPlaybackService extends Service implements MediaPlaye
     }
 
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         // The service cannot be bound; it is driven only by start intents.
         return null;
     }
@@ -157,7 +157,7 @@ public abstract class MediaPlaybackService extends Service implements MediaPlaye
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int flags, int id) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         // With START_STICKY, a restart delivers a null intent, which has nothing to do. The action
         // of any other intent must be non-null.
         if (intent == null) {
@@ -283,7 +283,7 @@ public abstract class MediaPlaybackService extends Service implements MediaPlaye
                 player.reset();
 
                 // Stop service:
-                stopSelf(id);
+                stopSelf(startId);
 
                 // Stop progress updates:
                 if (player.progressRunnable != null) {

@@ -37,6 +37,6 @@ class ArrowButton(context: Context, attrs: AttributeSet?) : LinearLayout(context
         styledAttributes.recycle()
     }
     fun setText(text: String?) {
-        (binding.textView as TextView).text = text
+        binding.textView.text = text
     }
 }

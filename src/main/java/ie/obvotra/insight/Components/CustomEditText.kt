@@ -2,6 +2,7 @@ package ie.obvotra.insight.Components
 
 import android.content.Context
 import android.text.Editable
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -36,8 +37,8 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         // Runs before the text watcher is attached, so the initial text does not trigger it.
         setText(styledAttributes.getString(0))
         setHint(styledAttributes.getString(1))
-        // When the attribute is absent, the input type defaults to 1.
-        setInputType(styledAttributes.getInt(2, 1))
+        // When the attribute is absent, the input type defaults to plain text.
+        setInputType(styledAttributes.getInt(2, InputType.TYPE_CLASS_TEXT))
         styledAttributes.recycle()
 
         editText.addTextChangedListener(TextChangedListener(this))
@@ -45,18 +46,18 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     }
 
     private fun setHint(hint: String?) {
-        (binding.txtHint as TextView).text = hint
-        (binding.editText as EditText).hint = hint
+        binding.txtHint.text = hint
+        binding.editText.hint = hint
     }
     private fun setInputType(inputType: Int) {
-        // Only 129 shows the toggle and masks the text; that path applies the transformation
+        // Only textPassword shows the toggle and masks the text; that path applies the transformation
         // without changing the EditText's input type.
-        if (inputType == 129) {
-            (binding.visibilityToggle as VisibilityToggle).visibility = VISIBLE
-            (binding.editText as EditText).transformationMethod = PasswordTransformationMethod()
+        if (inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            binding.visibilityToggle.visibility = VISIBLE
+            binding.editText.transformationMethod = PasswordTransformationMethod()
         } else {
-            (binding.visibilityToggle as VisibilityToggle).visibility = INVISIBLE
-            (binding.editText as EditText).inputType = inputType
+            binding.visibilityToggle.visibility = INVISIBLE
+            binding.editText.inputType = inputType
         }
     }
     /**
@@ -64,17 +65,17 @@ class CustomEditText(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      * does not jump.
      */
     fun updateHintVisibility() {
-        if ((binding.editText as EditText).text.toString() == "") {
-            (binding.txtHint as TextView).visibility = INVISIBLE
+        if (binding.editText.text.toString() == "") {
+            binding.txtHint.visibility = INVISIBLE
         } else {
-            (binding.txtHint as TextView).visibility = VISIBLE
+            binding.txtHint.visibility = VISIBLE
         }
     }
     fun getText(): Editable {
-        return (binding.editText as EditText).text
+        return binding.editText.text
     }
     fun setText(value: String?) {
-        (binding.editText as EditText).setText(value)
+        binding.editText.setText(value)
         // Runs after every programmatic set, since setting text here does not otherwise update the
         // label.
         updateHintVisibility()

@@ -35,12 +35,12 @@ class FeedbackTitle(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     private fun setHighlight(value: Boolean) {
         // Hidden uses INVISIBLE rather than GONE, so the title keeps the same position either way.
         if(value) {
-            (binding.llHighlight as LinearLayout).visibility = VISIBLE
+            binding.llHighlight.visibility = VISIBLE
         } else {
-            (binding.llHighlight as LinearLayout).visibility = INVISIBLE
+            binding.llHighlight.visibility = INVISIBLE
         }
     }
     fun setText(text: String?) {
-        (binding.txtText as TextView).text = text
+        binding.txtText.text = text
     }
 }

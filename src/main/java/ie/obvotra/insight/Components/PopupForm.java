@@ -81,8 +81,7 @@ public class PopupForm extends LinearLayout {
         int backgroundHeight = 0;
 
         if(percent > 0f){
-            float backgroundPercent = percent;
-            float backgroundHeightFloat = containerHeight / 100f * backgroundPercent;
+            float backgroundHeightFloat = containerHeight / 100f * percent;
             backgroundHeight = (int)backgroundHeightFloat;
             containerHeight = containerHeight - backgroundHeight;
         }
@@ -100,11 +99,11 @@ public class PopupForm extends LinearLayout {
         backgroundSpace.setLayoutParams(spaceParams);
     }
 
-    public static void applyHeightAnimation(PopupForm obj, ValueAnimator anim){
+    public static void applyHeightAnimation(PopupForm form, ValueAnimator anim){
         // The animator was built with ofInt, so the value is an Integer.
         int animatedValue = (int)anim.getAnimatedValue();
-        obj.setBackgroundHeightPercent(animatedValue);
-        obj.background.requestLayout();
-        obj.backgroundSpace.requestLayout();
+        form.setBackgroundHeightPercent(animatedValue);
+        form.background.requestLayout();
+        form.backgroundSpace.requestLayout();
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.widget.LinearLayout;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -98,7 +97,6 @@ public class TiledImage extends LinearLayout {
                     // Enough tile copies to cover the enlarged source. Example: ceil(488 / 256) =
                     // 2.
                     xCount = (int) Math.ceil((extraX + sourceWidth) / (float)sourceWidth);
-                    Log.v("", "");
                 }
                 int yCount = extraY > 0 ? (int) Math.ceil((extraY + sourceHeight) / (float)sourceHeight) : 1;
 
