@@ -165,10 +165,10 @@ public class ExpandButton extends LinearLayout {
      */
     public final void animateHeight(final View view, int targetHeight) {
         int height = view.getHeight();
-        final ValueAnimator containerAnimator = ValueAnimator.ofInt(height, targetHeight);
-        containerAnimator.setDuration(animationDuration);
-        containerAnimator.addUpdateListener(new ValueAnimatorDispatcher(view, 1));
-        containerAnimator.start();
+        final ValueAnimator heightAnimator = ValueAnimator.ofInt(height, targetHeight);
+        heightAnimator.setDuration(animationDuration);
+        heightAnimator.addUpdateListener(new ValueAnimatorDispatcher(view, 1));
+        heightAnimator.start();
     }
 
     /**

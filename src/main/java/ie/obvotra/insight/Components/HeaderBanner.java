@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -60,7 +59,6 @@ public class HeaderBanner extends LinearLayout {
 
         // Create the view
         inflate(context, R.layout.component_header_banner, this);
-        RelativeLayout container = findViewById(R.id.container);
         backButton = findViewById(R.id.btnBack);
         centeredTitle = findViewById(R.id.txtTitleCentered);
         title = findViewById(R.id.txtTitle);
@@ -109,10 +107,10 @@ public class HeaderBanner extends LinearLayout {
                                      int fromHeight,
                                      int toHeight,
                                      int animationDuration) {
-        final ValueAnimator containerAnimator = ValueAnimator.ofInt(fromHeight, toHeight);
-        containerAnimator.setDuration(animationDuration);
-        containerAnimator.addUpdateListener(new ValueAnimatorDispatcher(view, 1));
-        containerAnimator.start();
+        final ValueAnimator heightAnimator = ValueAnimator.ofInt(fromHeight, toHeight);
+        heightAnimator.setDuration(animationDuration);
+        heightAnimator.addUpdateListener(new ValueAnimatorDispatcher(view, 1));
+        heightAnimator.start();
     }
 
     /**

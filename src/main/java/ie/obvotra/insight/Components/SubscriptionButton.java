@@ -25,7 +25,6 @@ public class SubscriptionButton extends LinearLayout {
         super(context, attrs);
         View.inflate(context, R.layout.component_subscription_button, this);
 
-        LinearLayout container = this.findViewById(R.id.container);
         labelText = this.findViewById(R.id.txtLabel);
         priceText = this.findViewById(R.id.txtPrice);
         trialContainer = this.findViewById(R.id.trial);
