@@ -49,7 +49,7 @@ class ArticleActivity : BottomBarActivity() {
         // this activity.
         val otherMilestonesAdapter = OtherMilestoneAdapter()
         otherMilestonesAdapter.listener = this
-        (binding.lstOtherMilestones as ListViewNoScroll).adapter = otherMilestonesAdapter
+        binding.lstOtherMilestones.adapter = otherMilestonesAdapter
     }
 
     override fun onStart() {
@@ -67,7 +67,7 @@ class ArticleActivity : BottomBarActivity() {
         // under "content_id"; its response goes to a separate callback.
         ApiClient.get("app/contents-recommended", params, ArticleRelatedContentCallback(this))
 
-        (binding.htmlView as CustomHtmlView).setListener(ArticleHost(this))
+        binding.htmlView.setListener(ArticleHost(this))
     }
 
     companion object {

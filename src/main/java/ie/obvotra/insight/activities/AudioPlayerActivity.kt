@@ -280,7 +280,7 @@ class AudioPlayerActivity :
     /**
      * Create the surface for the video and load the content
      */
-    override fun onSurfaceTextureAvailable(surfaceTexture : SurfaceTexture, i : Int, i1 : Int) {
+    override fun onSurfaceTextureAvailable(surfaceTexture : SurfaceTexture, width : Int, height : Int) {
         surface = Surface(surfaceTexture)
         // Content is requested only once the surface exists, and only for ids above DEFAULT_ID.
         if(contentId > DEFAULT_ID) {
@@ -289,7 +289,7 @@ class AudioPlayerActivity :
         }
     }
 
-    override fun onSurfaceTextureSizeChanged(surfaceTexture : SurfaceTexture, i : Int, i1 : Int) {
+    override fun onSurfaceTextureSizeChanged(surfaceTexture : SurfaceTexture, width : Int, height : Int) {
         // do nothing
     }
 

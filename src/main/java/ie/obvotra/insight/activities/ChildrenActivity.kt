@@ -34,7 +34,7 @@ class ChildrenActivity : BottomBarActivity(), ChildSelectListener {
 
                 val adapter = ChildrenAdapter(this)
                 adapter.listener = this
-                (binding.lstChildren as ListViewNoScroll).adapter = adapter
+                binding.lstChildren.adapter = adapter
 
                 binding.addChildBtn.setOnClickListener(ActivityClickListener(5, this))
                 return

@@ -25,7 +25,7 @@ class ContentActivity : BottomBarActivity() {
         binding = ContentBinding(view as LinearLayout, lstContent)
         val adapter = ContentAdapter(this)
         adapter.listener = this
-        (binding.lstContent as ListView).adapter = adapter
+        binding.lstContent.adapter = adapter
     }
 
     override fun onStart() {

@@ -40,9 +40,9 @@ class CopingCardsActivity : BottomBarActivity() {
                     // found all three views.
                     pagerAdapter = CopingCardPagerAdapter(this)
 
-                    (binding.viewPager as ViewPager).adapter = pagerAdapter
+                    binding.viewPager.adapter = pagerAdapter
 
-                    (binding.copingCloseBtn as ImageView).setOnClickListener(ClickListener(9, this))
+                    binding.copingCloseBtn.setOnClickListener(ClickListener(9, this))
                     return
                 }
             }

@@ -34,7 +34,7 @@ class DiaryEntriesActivity : BottomBarActivity(), DiaryEntryListener {
                 binding = DiaryEntriesBinding(view as LinearLayout, grdDiaryEntries, headerBanner)
                 val adapter = DiaryEntryAdapter()
                 adapter.listener = this
-                (binding.grdDiaryEntries as GridView).adapter = adapter
+                binding.grdDiaryEntries.adapter = adapter
                 return
             }
         }

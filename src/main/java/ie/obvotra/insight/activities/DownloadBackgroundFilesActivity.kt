@@ -121,8 +121,8 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
             // This is the share of files handled before the current one: index 3 of 12 gives 25%.
             // It reaches 100 only on the final call, when the index equals the length.
             val progress = (currentFileIndex.toFloat() / files!!.length().toFloat() * 100).toInt()
-            (binding.txtProgressPercent as TextView).text = progress.toString() + "%"
-            (binding.progressBar as ProgressBar).progress = progress
+            binding.txtProgressPercent.text = progress.toString() + "%"
+            binding.progressBar.progress = progress
         }
         if (currentFileIndex < files!!.length()) {
             try {
@@ -186,7 +186,7 @@ class DownloadBackgroundFilesActivity : BottomBarActivity() {
      */
     fun showStatus(message: String?) {
         Timber.d(message)
-        (binding.txtText as TextView).text = message
+        binding.txtText.text = message
     }
 
     companion object {

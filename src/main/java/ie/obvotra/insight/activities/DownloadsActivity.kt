@@ -65,7 +65,7 @@ class DownloadsActivity : BottomBarActivity() {
                 sb.append("\n")
             }
         }
-        (binding.txtText as TextView).text = sb.toString().trimEnd('\n')
+        binding.txtText.text = sb.toString().trimEnd('\n')
     }
 
     companion object {

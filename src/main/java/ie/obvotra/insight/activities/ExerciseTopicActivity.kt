@@ -45,9 +45,9 @@ class ExerciseTopicActivity : BottomBarActivity() {
 
                         val adapter = ContentGridAdapter()
                         adapter.listener = this
-                        (binding.grdContent as GridViewNoScroll).adapter = adapter
+                        binding.grdContent.adapter = adapter
 
-                        (binding.headerBanner as HeaderBanner).setScrollView(binding.scrollView as ScrollView)
+                        binding.headerBanner.setScrollView(binding.scrollView)
 
                         binding.btnSubscribe.setOnClickListener(ClickHandler(5, this))
                         return

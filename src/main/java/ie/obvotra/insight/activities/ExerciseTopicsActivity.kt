@@ -35,9 +35,9 @@ class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
 
                 val adapter = TopicListAdapter(this)
                 adapter.listener = this
-                (binding.lstTopics as ListView).adapter = adapter
+                binding.lstTopics.adapter = adapter
 
-                (binding.headerBanner as HeaderBanner).setListView(binding.lstTopics as ListView)
+                binding.headerBanner.setListView(binding.lstTopics)
                 return
             }
         }
@@ -50,8 +50,8 @@ class ExerciseTopicsActivity : BottomBarActivity(), TopicSelectListener {
         // Only categories 1 and 2 set a description; any other value leaves the banner's
         // description as it was.
         when (ApiConfig.appType) {
-            1 -> (binding.headerBanner as HeaderBanner).setDescription("Our exercises are here to help you as a parent and help yourself")
-            2 -> (binding.headerBanner as HeaderBanner).setDescription("Exercises designed to help during times of stress and anxiety")
+            1 -> binding.headerBanner.setDescription("Our exercises are here to help you as a parent and help yourself")
+            2 -> binding.headerBanner.setDescription("Exercises designed to help during times of stress and anxiety")
         }
 
         showLoader("Loading")

@@ -58,9 +58,9 @@ class LinkedAccountsActivity : BottomBarActivity(), AccountSelectListener
                     // Because this activity is the adapter's listener, a tapped row reaches
                     // onAccountSelected below.
                     adapter.listener = this
-                    (binding.lstLinkedAccounts as ListViewNoScroll).adapter = adapter
+                    binding.lstLinkedAccounts.adapter = adapter
 
-                    (binding.linkBtn as Button).setOnClickListener(ActivityClickListener(10, this))
+                    binding.linkBtn.setOnClickListener(ActivityClickListener(10, this))
                     return
                 }
             }

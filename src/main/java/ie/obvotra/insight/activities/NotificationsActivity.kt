@@ -48,7 +48,7 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
         // Because this activity is the adapter's listener, a tapped row reaches
         // onNotificationSelected.
         adapter.listener = this
-        (binding.lstNotifications as ListView).adapter = adapter
+        binding.lstNotifications.adapter = adapter
     }
 
     override fun onStart()

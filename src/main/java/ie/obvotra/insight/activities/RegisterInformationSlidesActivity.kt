@@ -55,10 +55,9 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
                         )
 
                         this.adapter = InformationSlidePagerAdapter(this)
-                        (binding.viewPager as ViewPager).adapter = adapter
+                        binding.viewPager.adapter = adapter
 
                         // Register a page change listener so the navigation buttons follow the current page
-                        val pager = binding.viewPager as ViewPager
                         // Only onPageSelected reacts to the pager. It receives the new page
                         // index, and the other two are left empty.
                         val pageChangeListener = object : ViewPager.OnPageChangeListener {
@@ -70,10 +69,10 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
                                 updateNavigationButtons(position)
                             }
                         }
-                        pager.addOnPageChangeListener(pageChangeListener)
+                        binding.viewPager.addOnPageChangeListener(pageChangeListener)
 
-                        (binding.btnNext as Button).setOnClickListener(ClickHandler(9, this))
-                        (binding.btnSkip as Button).setOnClickListener(ActivityClickListener(11, this))
+                        binding.btnNext.setOnClickListener(ClickHandler(9, this))
+                        binding.btnSkip.setOnClickListener(ActivityClickListener(11, this))
 
                         // The overlay is hidden only after all four views are bound and the pager
                         // is wired.
@@ -142,10 +141,10 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
         // Without this the pager keeps the old slide count after slides is replaced.
         adapter.notifyDataSetChanged()
 
-        (this.binding.dotsIndicator as DotsIndicator).setViewPager(binding.viewPager as ViewPager)
+        this.binding.dotsIndicator.setViewPager(binding.viewPager)
 
         //** Update properties of navigation buttons **//
-        this.updateNavigationButtons((binding.viewPager as ViewPager).currentItem)
+        this.updateNavigationButtons(binding.viewPager.currentItem)
     }
 
     /**
@@ -156,12 +155,12 @@ class RegisterInformationSlidesActivity : BottomBarActivity() {
         // Pages 0 and 1 show Skip and hide Next, and page 2 onward swaps them. The
         // bound 2 is the last index of the three-slide sets above.
         if (page < 2) {
-            (binding.btnSkip as Button).visibility = View.VISIBLE
-            (binding.btnNext as Button).visibility = View.GONE
+            binding.btnSkip.visibility = View.VISIBLE
+            binding.btnNext.visibility = View.GONE
         }
         else {
-            (binding.btnSkip as Button).visibility = View.GONE
-            (binding.btnNext as Button).visibility = View.VISIBLE
+            binding.btnSkip.visibility = View.GONE
+            binding.btnNext.visibility = View.VISIBLE
         }
     }
 }

@@ -53,7 +53,7 @@ class RegisterSetAgeActivity : BottomBarActivity() {
                     // is filled.
                     this.hideOverlay()
 
-                    (binding.saveBtn as Button).setOnClickListener(ActivityClickListener(12, this))
+                    binding.saveBtn.setOnClickListener(ActivityClickListener(12, this))
                     return
                 }
             }
