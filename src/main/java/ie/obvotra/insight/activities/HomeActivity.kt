@@ -145,9 +145,7 @@ class HomeActivity : BottomBarActivity(), TopicSelectListener {
     public override fun onStart() {
         super.onStart()
 
-        val redirectNotifications = ApiConfig.redirectToNotifications
-
-        if (redirectNotifications) {
+        if (ApiConfig.redirectToNotifications) {
             ApiConfig.redirectToNotifications = false
 
             /*

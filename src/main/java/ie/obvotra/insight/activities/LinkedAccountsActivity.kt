@@ -65,8 +65,7 @@ class LinkedAccountsActivity : BottomBarActivity(), AccountSelectListener
                 }
             }
         }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onStart()

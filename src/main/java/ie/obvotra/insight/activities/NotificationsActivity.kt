@@ -37,8 +37,7 @@ class NotificationsActivity: BottomBarActivity(), NotificationSelectListener
         if (lstNotifications == null)
         {
             // Only one view is required, so the missing ID is known without tracking it.
-            val resourceName = view.resources.getResourceName(R.id.lstNotifications)
-            throw NullPointerException("Missing required view with ID: " + resourceName)
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.lstNotifications))
         }
         binding = NotificationsBinding(view as LinearLayout, lstNotifications)
         highlightBottomBarButton(R.id.bbNotifications)

@@ -202,10 +202,10 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
         // Get the content id from the bundle
         try {
-            Bundle loadIntent = getIntentExtras();
+            Bundle extras = getIntentExtras();
             // Bundle.getInt gives 0 for a missing key. A null bundle throws, which is caught, and
             // contentId keeps its previous value.
-            contentId = loadIntent.getInt("id");
+            contentId = extras.getInt("id");
         }
         catch (Exception ex) {
             showToast("Error retrieving content id - " + ex.getMessage());
@@ -403,8 +403,8 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     //region Configuration Change Handling
     @Override
-    public final void onConfigurationChanged(Configuration c) {
-        super.onConfigurationChanged(c);
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
 
         // Nothing re-fits here; the next video size report on channel 1 does.
         layoutApplied = false;
