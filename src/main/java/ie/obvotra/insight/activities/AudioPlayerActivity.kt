@@ -195,13 +195,13 @@ class AudioPlayerActivity :
 
     }
 
-    override fun onProgress(channel : Int, position : Int, duration : Int) {
+    override fun onProgress(channel : Int, videoWidth : Int, videoHeight : Int) {
         if(channel == 2) {
 
             if (!introPlayed) {
 
                 // Scale the video to the layout height and centre it horizontally
-                val ratio = position.toFloat() / duration.toFloat()
+                val ratio = videoWidth.toFloat() / videoHeight.toFloat()
                 val height = binding.root.height
                 val width = (height * ratio).toInt()
                 val difference = width - binding.root.width

@@ -92,7 +92,7 @@ class BreathingActivity : BottomBarActivity(), BreathingCircleListener, MediaCha
     // Handlers
     // -------------------------------------------------------------------------
 
-    override fun onProgress(channel : Int, position : Int, duration : Int) {}
+    override fun onProgress(channel : Int, videoWidth : Int, videoHeight : Int) {}
 
     override fun onReady(channel : Int) {
         // Audio is paused as soon as it is ready, so it only plays once toggleSession starts a
