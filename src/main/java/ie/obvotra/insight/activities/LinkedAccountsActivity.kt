@@ -58,15 +58,14 @@ class LinkedAccountsActivity : BottomBarActivity(), AccountSelectListener
                     // Because this activity is the adapter's listener, a tapped row reaches
                     // onAccountSelected below.
                     adapter.listener = this
-                    (binding.lstLinkedAccounts as ListViewNoScroll).adapter = adapter
+                    binding.lstLinkedAccounts.adapter = adapter
 
-                    (binding.linkBtn as Button).setOnClickListener(ActivityClickListener(10, this))
+                    binding.linkBtn.setOnClickListener(ActivityClickListener(10, this))
                     return
                 }
             }
         }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onStart()
