@@ -152,8 +152,7 @@ public final class ContentGridAdapter extends BaseAdapter {
             tiledImage.setImageColor(TimeFormatter.getImageColor(i));
 
             view.setOnClickListener(new GridItemClickListener(this, id, titleString, typeId, locked));
-            // The toolbox state goes in as ToolboxClickListener's "locked" argument, with position
-            // i so the handler can update this row in items.
+            // The toolbox state goes in with position i so the handler can update this row in items.
             btnToolbox.setOnClickListener(new ToolboxClickListener(this, toolbox, id, i));
         } catch (final JSONException e) {
             Timber.e(e);

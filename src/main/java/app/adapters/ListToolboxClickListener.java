@@ -7,19 +7,18 @@ import androidx.annotation.NonNull;
 import timber.log.Timber;
 
 /**
- * Toggles a list item's toolbox membership; "locked" here holds the item's toolbox state at bind
- * time, not its lock flag.
+ * Toggles a list item's toolbox membership, from its toolbox state at bind time.
  */
 public final class ListToolboxClickListener implements View.OnClickListener {
     // Class members
-    public final boolean locked;
+    public final boolean inToolbox;
     public final int id;
     public final ContentListAdapter owner;
     public final int position;
 
-    public ListToolboxClickListener(@NonNull ContentListAdapter owner, boolean locked, int id, int position) {
+    public ListToolboxClickListener(@NonNull ContentListAdapter owner, boolean inToolbox, int id, int position) {
         this.owner = owner;
-        this.locked = locked;
+        this.inToolbox = inToolbox;
         this.id = id;
         this.position = position;
     }
@@ -27,7 +26,7 @@ public final class ListToolboxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Items already in the toolbox are removed, others added.
-        if (this.locked) {
+        if (this.inToolbox) {
             if (this.owner.listener != null) {
                 this.owner.listener.removeFromToolbox(this.id);
             }
@@ -39,7 +38,7 @@ public final class ListToolboxClickListener implements View.OnClickListener {
         try {
             // The cached item is flipped and the list redrawn whatever the listener does or
             // whether one is set, so the icon changes at once; position indexes owner.items.
-            boolean toolbox = !locked;
+            boolean toolbox = !inToolbox;
             if (toolbox) {
                 this.owner.items.getJSONObject(this.position).put("toolbox", 1);
             } else {

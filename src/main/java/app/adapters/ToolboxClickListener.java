@@ -7,19 +7,18 @@ import androidx.annotation.NonNull;
 import timber.log.Timber;
 
 /**
- * Toggles a grid item's toolbox membership; "locked" here holds the item's toolbox state at bind
- * time, not its lock flag.
+ * Toggles a grid item's toolbox membership, from its toolbox state at bind time.
  */
 public final class ToolboxClickListener implements View.OnClickListener {
     // Class members
-    public final boolean locked;
+    public final boolean inToolbox;
     public final int id;
     public final ContentGridAdapter owner;
     public final int position;
 
-    public ToolboxClickListener(@NonNull ContentGridAdapter owner, boolean locked, int id, int position) {
+    public ToolboxClickListener(@NonNull ContentGridAdapter owner, boolean inToolbox, int id, int position) {
         this.owner = owner;
-        this.locked = locked;
+        this.inToolbox = inToolbox;
         this.id = id;
         this.position = position;
     }
@@ -27,7 +26,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Items already in the toolbox are removed, others added.
-        if (this.locked) {
+        if (this.inToolbox) {
             if (this.owner.listener != null) {
                 this.owner.listener.removeFromToolbox(this.id);
             }
@@ -39,7 +38,7 @@ public final class ToolboxClickListener implements View.OnClickListener {
         try {
             // The cached item is flipped and the grid redrawn whatever the listener does or
             // whether one is set, so the heart changes at once; position indexes owner.items.
-            boolean toolbox = !locked;
+            boolean toolbox = !inToolbox;
             if (toolbox) {
                 this.owner.items.getJSONObject(this.position).put("toolbox", 1);
             } else {

@@ -32,8 +32,7 @@ class GoalsLoadHandler(val activity: GoalsActivity): ResponseHandler {
                     val goalDescription = goal.getString("description")
                     val goalSelected = goal.getInt("selected") > 0
                     val checkBox = GoalCheckbox(activity.applicationContext)
-                    // The goal id is reused as the checkbox colour index.
-                    checkBox.colorIndex = goalID
+                    checkBox.goalId = goalID
                     checkBox.setText(goalDescription)
                     checkBox.setChecked(goalSelected)
                     activity.binding.llGoals.addView(checkBox)

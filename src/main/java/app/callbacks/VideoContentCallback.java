@@ -31,8 +31,8 @@ public final class VideoContentCallback implements ResponseHandler {
       String videoUrl = data.getJSONObject("video_file").getString("url_stream");
       String authorName = data.getJSONObject("author").getString("full_name");
 
-      activity.b.txtTitle.setText(title);
-      activity.b.txtAuthorName.setText(authorName);
+      activity.binding.txtTitle.setText(title);
+      activity.binding.txtAuthorName.setText(authorName);
 
       // The playback controls are shown before the media channel starts.
       Intent playbackService = new Intent(activity, PlaybackControlsService.class);
@@ -48,8 +48,8 @@ public final class VideoContentCallback implements ResponseHandler {
       // object.
       if (data.has("subtitle_file") && !data.isNull("subtitle_file")) {
         int subtitleFileId = data.getJSONObject("subtitle_file").getInt("id");
-        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleLoadCallback(activity.b.subtitleBar));
-        activity.b.playbackControls.setToggleSubtitlesEnabled(true);
+        ApiClient.get("app/downloads/" + subtitleFileId, null, new SubtitleLoadCallback(activity.binding.subtitleBar));
+        activity.binding.playbackControls.setToggleSubtitlesEnabled(true);
       }
 
       // feedback and toolbox are required. If one is missing, the catch runs even though playback

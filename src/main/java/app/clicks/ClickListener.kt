@@ -141,9 +141,9 @@ class ClickListener(val kind: Int, val target: Any): View.OnClickListener {
                             if (container.getChildAt(i) is GoalCheckbox) {
                                 var goalCheck: GoalCheckbox = container.getChildAt(i) as GoalCheckbox
                                 if (goalCheck.checked) {
-                                    // Each checked box's colorIndex is sent as a goal id; with
+                                    // Each checked box's goalId is sent; with
                                     // none checked an empty goal_ids array is still sent.
-                                    selectedGoals.put(goalCheck.colorIndex)
+                                    selectedGoals.put(goalCheck.goalId)
                                 }
                             }
                         }

@@ -17,7 +17,7 @@ public final class GoalCheckbox extends LinearLayout implements View.OnClickList
     public ImageView checkbox;
     public LinearLayout container;
     public TextView label;
-    public int colorIndex;
+    public int goalId;
 
     public GoalCheckbox(Context context) {
         super(context);

@@ -57,8 +57,8 @@ public final class ValueAnimatorDispatcher implements ValueAnimator.AnimatorUpda
                 break;
             default:
                 VideoPlayerActivity activity = (VideoPlayerActivity) target;
-                activity.b.textureView.getLayoutParams().width = (int) animation.getAnimatedValue();
-                activity.b.textureView.requestLayout();
+                activity.binding.textureView.getLayoutParams().width = (int) animation.getAnimatedValue();
+                activity.binding.textureView.requestLayout();
                 break;
         }
     }

@@ -215,18 +215,18 @@ public class PlayersTest extends AppTestBase {
     public void videoPlaysSizedWithSubtitlesToTheEndThenFeedback() {
         loginAsParent();
         VideoPlayerActivity v = start(VideoPlayerActivity.class, 5).get();
-        await(() -> v.b.subtitleBar.subtitles != null);
-        assertEquals("Grounding in five senses", text(v.b.txtTitle));
+        await(() -> v.binding.subtitleBar.subtitles != null);
+        assertEquals("Grounding in five senses", text(v.binding.txtTitle));
         play(1500);
-        assertEquals("Find a comfortable place to sit.", text(v.b.subtitleBar.subtitleText));
-        assertEquals(320, v.b.textureView.getLayoutParams().width);
-        assertEquals(180, v.b.textureView.getLayoutParams().height);
-        assertEquals(View.VISIBLE, v.b.playbackControls.getVisibility());
+        assertEquals("Find a comfortable place to sit.", text(v.binding.subtitleBar.subtitleText));
+        assertEquals(320, v.binding.textureView.getLayoutParams().width);
+        assertEquals(180, v.binding.textureView.getLayoutParams().height);
+        assertEquals(View.VISIBLE, v.binding.playbackControls.getVisibility());
         play(5000);
-        assertEquals("Name five things you can see.", text(v.b.subtitleBar.subtitleText));
-        assertEquals(View.GONE, v.b.playbackControls.getVisibility());
-        v.b.textureView.performClick();
-        assertEquals(View.VISIBLE, v.b.llInformation.getVisibility());
+        assertEquals("Name five things you can see.", text(v.binding.subtitleBar.subtitleText));
+        assertEquals(View.GONE, v.binding.playbackControls.getVisibility());
+        v.binding.textureView.performClick();
+        assertEquals(View.VISIBLE, v.binding.llInformation.getVisibility());
         play(24000);
         assertEquals(5, feedbackFor());
     }
@@ -235,18 +235,18 @@ public class PlayersTest extends AppTestBase {
     public void videoSubtitlesAudioAndHeartButtons() {
         loginAsParent();
         VideoPlayerActivity v = start(VideoPlayerActivity.class, 5).get();
-        await(() -> v.b.subtitleBar.subtitles != null);
+        await(() -> v.binding.subtitleBar.subtitles != null);
         play(1500);
-        v.b.playbackControls.subtitlesButton.performClick();
-        v.b.playbackControls.audioButton.performClick();
+        v.binding.playbackControls.subtitlesButton.performClick();
+        v.binding.playbackControls.audioButton.performClick();
         play(100);
-        assertEquals(View.GONE, v.b.subtitleBar.getVisibility());
+        assertEquals(View.GONE, v.binding.subtitleBar.getVisibility());
         assertEquals(0f, shadowOf(channel(1)).getLeftVolume(), 0);
-        assertEquals(R.drawable.playback_audio_disabled, res(v.b.playbackControls.audioButton));
-        assertEquals(R.drawable.heart_empty, res(v.b.btnToolbox));
-        v.b.btnToolbox.performClick();
+        assertEquals(R.drawable.playback_audio_disabled, res(v.binding.playbackControls.audioButton));
+        assertEquals(R.drawable.heart_empty, res(v.binding.btnToolbox));
+        v.binding.btnToolbox.performClick();
         await(() -> v.findViewById(R.id.toolboxAlertBackground).getVisibility() == View.VISIBLE);
-        assertEquals(R.drawable.heart, res(v.b.btnToolbox));
+        assertEquals(R.drawable.heart, res(v.binding.btnToolbox));
     }
 
     @Test
@@ -306,8 +306,8 @@ public class PlayersTest extends AppTestBase {
         play(1000);
         assertFalse(channel(1).isPlaying());
         assertEquals(View.VISIBLE, notificationView().findViewById(R.id.btnPlay).getVisibility());
-        assertEquals(View.VISIBLE, c.get().b.playbackControls.playButton.getVisibility());
-        c.get().b.btnClose.performClick();
+        assertEquals(View.VISIBLE, c.get().binding.playbackControls.playButton.getVisibility());
+        c.get().binding.btnClose.performClick();
         c.pause().stop().destroy();
         pump();
         assertNull(notification());

@@ -72,7 +72,7 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
      */
     public Boolean layoutApplied = false;
 
-    public VideoPlayerBinding b;   // UI
+    public VideoPlayerBinding binding;   // UI
 
     //region Activity Lifecycle Overrides
     @Override
@@ -113,12 +113,12 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
                                         if (txtTitle != null) {
                                             // The root of the layout must be a RelativeLayout
                                             RelativeLayout rootLayout = (RelativeLayout) rootView;
-                                            b = new VideoPlayerBinding(btnClose, btnToolbox, llInformation,
+                                            binding = new VideoPlayerBinding(btnClose, btnToolbox, llInformation,
                                                     playbackControls, progressIndicator, subtitleBar, textureView,
                                                     txtAuthorName, txtTitle);
                                             hideOverlay();
 
-                                            b.playbackControls.setListener(new AudioControlsListener() {
+                                            binding.playbackControls.setListener(new AudioControlsListener() {
                                                 @Override
                                                 public void onPlayClicked() {
                                                     // Transport actions go to channels 1 and 3 together
@@ -160,22 +160,22 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
                                                 public void onControlsToggled() {
                                                     infoVisible = !infoVisible;
                                                     if (infoVisible) {
-                                                        b.subtitleBar.setVisibility(View.VISIBLE);
+                                                        binding.subtitleBar.setVisibility(View.VISIBLE);
                                                     } else {
-                                                        b.subtitleBar.setVisibility(View.GONE);
+                                                        binding.subtitleBar.setVisibility(View.GONE);
                                                     }
-                                                    b.playbackControls.updateButtonStates(null, infoVisible, null);
+                                                    binding.playbackControls.updateButtonStates(null, infoVisible, null);
 
                                                     recordInteraction();
                                                 }
                                             });
 
-                                            b.btnClose.setOnClickListener(new ScreenActionClickListener(this, 14));
-                                            b.btnToolbox.setOnClickListener(new ClickHandler(13, this));
+                                            binding.btnClose.setOnClickListener(new ScreenActionClickListener(this, 14));
+                                            binding.btnToolbox.setOnClickListener(new ClickHandler(13, this));
                                             // Loading starts from the surface callback rather than
                                             // here, so the Surface exists before content is
                                             // requested.
-                                            b.textureView.setSurfaceTextureListener(this);
+                                            binding.textureView.setSurfaceTextureListener(this);
                                             return;
                                         }
                                     }
@@ -283,13 +283,13 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
     @Override
     public final void onStateChanged(int channel, Boolean isPlaying, int position, int duration, Boolean audioEnabled) {
         if (channel == 1) {
-            b.playbackControls.updateButtonStates(isPlaying, null, null);
+            binding.playbackControls.updateButtonStates(isPlaying, null, null);
             // Each call sets a single state and passes null for the others.
-            b.playbackControls.updateButtonStates(null, null, audioEnabled);
-            b.progressIndicator.updateProgress(position, duration);
+            binding.playbackControls.updateButtonStates(null, null, audioEnabled);
+            binding.progressIndicator.updateProgress(position, duration);
 
             // Show the subtitle covering the current position, or hide the subtitle text
-            SubtitleBar subtitleBar = b.subtitleBar;
+            SubtitleBar subtitleBar = binding.subtitleBar;
             Subtitle[] subtitles = subtitleBar.subtitles;
             // The first subtitle whose range matches wins; both ends of the range are inclusive.
             boolean subtitleShown = false;
@@ -310,15 +310,15 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
             // Hide controls after 5 seconds of inactivity
             if (isPlaying && controlsVisible &&
                     SystemClock.uptimeMillis() - lastInteractionTime > 5000) {
-                b.llInformation.setVisibility(View.GONE);
-                b.playbackControls.setVisibility(View.GONE);
-                b.progressIndicator.setVisibility(View.GONE);
+                binding.llInformation.setVisibility(View.GONE);
+                binding.playbackControls.setVisibility(View.GONE);
+                binding.progressIndicator.setVisibility(View.GONE);
                 controlsVisible = false;
             }
         }
         else if (channel == 3) {
             // Keep the mute state of the playback controls in sync with this channel
-            b.playbackControls.updateButtonStates(null, null, audioEnabled);
+            binding.playbackControls.updateButtonStates(null, null, audioEnabled);
         }
     }
 
@@ -366,19 +366,19 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
             }
 
             // Set the size of the TextureView, preserving the video's aspect ratio
-            ValueAnimator heightAnimator = ValueAnimator.ofInt(b.textureView.getHeight(), tHeight);
+            ValueAnimator heightAnimator = ValueAnimator.ofInt(binding.textureView.getHeight(), tHeight);
             heightAnimator.setDuration(500);
-            heightAnimator.addUpdateListener(new ValueAnimatorDispatcher(b.textureView, 1));
+            heightAnimator.addUpdateListener(new ValueAnimatorDispatcher(binding.textureView, 1));
             heightAnimator.start();
 
-            ValueAnimator widthAnimator = ValueAnimator.ofInt(b.textureView.getWidth(), tWidth);
+            ValueAnimator widthAnimator = ValueAnimator.ofInt(binding.textureView.getWidth(), tWidth);
             widthAnimator.setDuration(500);
             widthAnimator.addUpdateListener(new ValueAnimatorDispatcher(this, 3));
             widthAnimator.start();
 
             // The fade runs 1000 ms, so it outlasts the resize.
-            ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(b.textureView, "alpha",
-                    b.textureView.getAlpha(), 1f);
+            ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(binding.textureView, "alpha",
+                    binding.textureView.getAlpha(), 1f);
             fadeAnim.setDuration(1000);
             fadeAnim.start();
 
@@ -418,9 +418,9 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
 
     public final void updateFavouriteIcon() {
         if (favourite) {
-            b.btnToolbox.setBackgroundResource(R.drawable.heart);
+            binding.btnToolbox.setBackgroundResource(R.drawable.heart);
         } else {
-            b.btnToolbox.setBackgroundResource(R.drawable.heart_empty);
+            binding.btnToolbox.setBackgroundResource(R.drawable.heart_empty);
         }
     }
     //endregion
@@ -431,14 +431,14 @@ public class VideoPlayerActivity extends BottomBarActivity implements TextureVie
         // All three views toggle together, and controlsVisible tracks them so onStateChanged's
         // auto-hide and this tap agree.
         if (controlsVisible) {
-            b.llInformation.setVisibility(View.GONE);
-            b.playbackControls.setVisibility(View.GONE);
-            b.progressIndicator.setVisibility(View.GONE);
+            binding.llInformation.setVisibility(View.GONE);
+            binding.playbackControls.setVisibility(View.GONE);
+            binding.progressIndicator.setVisibility(View.GONE);
             controlsVisible = false;
         } else {
-            b.llInformation.setVisibility(View.VISIBLE);
-            b.playbackControls.setVisibility(View.VISIBLE);
-            b.progressIndicator.setVisibility(View.VISIBLE);
+            binding.llInformation.setVisibility(View.VISIBLE);
+            binding.playbackControls.setVisibility(View.VISIBLE);
+            binding.progressIndicator.setVisibility(View.VISIBLE);
             controlsVisible = true;
         }
 
